@@ -1,0 +1,46 @@
+package cn.m4399.recharge.ui.fragment.concrete;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+
+import cn.m4399.recharge.util.ResUtils;
+
+class MissCardClickListener implements View.OnClickListener {
+
+    final MultiCardMissFragment.MultiCardMissAdapter adapter;
+    final int position;
+    final ViewGroup parentGroup;
+    final Button button;
+
+    MissCardClickListener(
+            MultiCardMissFragment.MultiCardMissAdapter adapter,
+            int position, ViewGroup parent, Button button) {
+        this.adapter = adapter;
+        this.position = position;
+        this.parentGroup = parent;
+        this.button = button;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Tapping the selected button again does nothing, so onAmountChanged fires only on a real
+        // change.
+        if (adapter.selectedIndex == position)
+            return;
+
+        // Finds the previous button by child index, which equals its adapter position only while
+        // item 0 is the first child.
+        Button currentSelected = (Button) parentGroup.getChildAt(
+                adapter.selectedIndex).findViewById(
+                ResUtils.getId("rmd_item"));
+        if (currentSelected != null) {
+            currentSelected.setSelected(false);
+        }
+        button.setSelected(true);
+        adapter.fragment.onAmountChanged(adapter.fragment.amounts[position]);
+
+        // Updated last, after the new amount has been applied.
+        adapter.selectedIndex = position;
+    }
+}

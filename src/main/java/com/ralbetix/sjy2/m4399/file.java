@@ -1,0 +1,286 @@
+package com.ralbetix.sjy2.m4399;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.files.FileHandle;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class file {
+    final int key=10290927;
+    float time=0;
+
+    FileHandle attributesFileHandle = Gdx.files.local("attributes.json");
+    FileHandle mapFileHandle = Gdx.files.local("map.json");
+    FileHandle MapNameFileHandle = Gdx.files.local("MapName.json");
+
+    file(){
+        if (attributesFileHandle.exists()==false){
+                attributesFileHandle.writeBytes(Gdx.files.internal("attributes.json").readBytes() , false);
+        }
+    }
+    static void log(String s){
+    }
+    static void keep(String n , String v){
+        String vCrypt=encryption.encryption(v , 10290927 );
+        file.write(n , vCrypt , true);
+    }
+    public static void log(String tag ,String s){
+    }
+    public static int Int(String s) {
+        int i = 0;
+        try {
+            i = Integer.parseInt(s);
+        } catch (NumberFormatException e) {
+            i = 0;
+        }
+        return i;
+    }
+    String readString(String filename){
+        if (Gdx.files.local(filename).exists()){
+            return  Gdx.files.local(filename).readString();
+        }else{
+            return Gdx.files.external(filename).readString();
+        }
+    }
+    int readInt(String filename){
+        return Int(readString(filename));
+    }
+
+    public static void write(String fileName , String text , boolean isOK){
+        if (!isOK){
+            return;
+        }
+        Gdx.files.local(fileName).writeString(text, false);
+    }
+    public static JSONObject getHomes() {
+        JSONObject homes = new JSONObject();
+        String fileName = "homes.json";
+        FileHandle homesFileHandle = Gdx.files.local(fileName);
+        if (homesFileHandle.exists()==false){
+            homesFileHandle.writeString(encryption.encryption("", 10290927), false);
+        }
+        try {
+           homes=new JSONObject(encryption.encryption(homesFileHandle.readString(), 10290927));
+        } catch (JSONException e) {
+        }
+        return homes;
+    }
+    public static JSONObject getAttributes(){
+        JSONObject attributes = new JSONObject() ;
+        String attributesFileName = "attributes.json";
+
+        try {
+            final String attributesString = Gdx.files.local(attributesFileName).readString() ;
+            attributes=new JSONObject(encryption.encryption(attributesString , 10290927));
+
+        } catch (JSONException e) {
+
+        }
+        return  attributes ;
+    }
+    public static JSONObject getMap(JSONObject map){
+        JSONObject m = new JSONObject();
+        try {
+            m=map.getJSONObject("");
+        } catch (JSONException e) {
+        }
+        return m;
+    }
+    public static JSONObject getMapName(JSONObject mapName){
+        JSONObject mapNameO = new JSONObject();
+        try {
+            mapNameO=mapName.getJSONObject("");
+        } catch (JSONException e) {
+        }
+        return mapNameO;
+    }
+
+    public boolean timer(float secodns){
+        time+= Gdx.graphics.getDeltaTime();
+        if (time > secodns){
+            time=0;
+            return true;
+        }
+        return false;
+    }
+    public static JSONObject getBag(){
+        JSONObject bag = new JSONObject();
+        String bagFileName = "";
+        FileHandle handle = Gdx.files.local(bagFileName);
+        if (handle.exists()==false){
+            handle.writeString(encryption.encryption("", 10290927), false);
+        }
+        try {
+            bag=new JSONObject(encryption.encryption(handle.readString(), 10290927));
+        } catch (JSONException e) {
+        }
+        return bag;
+    }
+    public static JSONObject getThings(){
+        JSONObject thingsO = new JSONObject();
+        String thingsFileName = "things.json";
+        FileHandle handle = Gdx.files.internal(thingsFileName);
+        try {
+            thingsO=new JSONObject(handle.readString());
+        } catch (JSONException e) {
+        }
+        return thingsO;
+    }
+
+    public static JSONObject getEquipment(){
+        JSONObject equipment = new JSONObject();
+        String equipmentFileName = "equipment.json";
+        FileHandle equipmentFileHandle = Gdx.files.local(equipmentFileName);
+        if (equipmentFileHandle.exists()==false){
+            equipmentFileHandle.writeString(encryption.encryption("", 10290927), false);
+        }
+        try {
+            equipment=new JSONObject(encryption.encryption(equipmentFileHandle.readString(), 10290927));
+        } catch (JSONException e) {
+        }
+        return equipment;
+    }
+    public static JSONObject getRes(){
+        JSONObject rO = new JSONObject();
+        String rFileName = "res.json";
+        FileHandle rFileHandle = Gdx.files.local(rFileName);
+        if (rFileHandle.exists()==false){
+            rFileHandle.writeString(encryption.encryption("", 10290927), false);
+        }
+        try {
+            rO=new JSONObject(encryption.encryption(rFileHandle.readString(), 10290927));
+        } catch (JSONException e) {
+        }
+        return rO;
+    }
+
+    public static JSONObject getGift(){
+        JSONObject gO = new JSONObject();
+        String gFileName = "gift.json";
+        FileHandle gFileHandle = Gdx.files.local(gFileName);
+        if (gFileHandle.exists()==false){
+            gFileHandle.writeString(encryption.encryption("", 10290927), false);
+        }
+        try {
+            gO=new JSONObject(encryption.encryption(gFileHandle.readString(), 10290927));
+        } catch (JSONException e) {
+        }
+        return gO;
+    }
+    public static JSONObject getNpcs_assets(JSONObject g1){
+        JSONObject g = new JSONObject();
+        try {
+            g=g1.getJSONObject("");
+        } catch (JSONException e) {
+        }
+        return g;
+    }
+
+    public static JSONObject getNpcs(){
+        JSONObject o = new JSONObject();
+        String doorFileName = "";
+        FileHandle doorFileHandle = Gdx.files.local(doorFileName);
+        if (doorFileHandle.exists()==false){
+            doorFileHandle.writeString("{}", false);
+        }
+        try {
+            o=new JSONObject(doorFileHandle.readString());
+        } catch (JSONException e) {
+        }
+        return o;
+    }
+    public static JSONObject getRandomThingsNumber(){
+        JSONObject o = new JSONObject();
+        String fileName = "randomThingsNumber.json";
+        FileHandle FileHandle = Gdx.files.local(fileName);
+        if (FileHandle.exists()==false){
+            FileHandle.writeString("{}", false);
+        }
+        try {
+            o=new JSONObject(FileHandle.readString());
+        } catch (JSONException e) {
+        }
+        return o;
+    }
+    public static JSONObject getIllness(){
+        JSONObject o = new JSONObject();
+        String fileName = "illness.json";
+        FileHandle FileHandle = Gdx.files.local(fileName);
+        if (FileHandle.exists()==false){
+            FileHandle.writeString("{}", false);
+        }
+        try {
+            o=new JSONObject(FileHandle.readString());
+        } catch (JSONException e) {
+        }
+        return o;
+    }
+    public static JSONObject getStory(){
+        JSONObject o = new JSONObject();
+        String fileName = "story.json";
+        FileHandle FileHandle = Gdx.files.local(fileName);
+        if (FileHandle.exists()==false){
+            FileHandle.writeString("{}", false);
+        }
+        try {
+            o=new JSONObject(FileHandle.readString());
+        } catch (JSONException e) {
+        }
+        return o;
+    }
+    public static JSONObject getMission(){
+        JSONObject o = new JSONObject();
+        String fileName = "mission.json";
+        FileHandle FileHandle = Gdx.files.local(fileName);
+        if (FileHandle.exists()==false){
+            FileHandle.writeString(encryption.encryption("",10290927), false);
+        }
+        try {
+            o=new JSONObject(encryption.encryption(FileHandle.readString(),10290927));
+        } catch (JSONException e) {
+        }
+        return o;
+    }
+    public static JSONObject getSkills(){
+        JSONObject o = new JSONObject();
+        String fileName = "skills.json";
+        FileHandle FileHandle = Gdx.files.local(fileName);
+        if (FileHandle.exists()==false){
+            FileHandle.writeString(encryption.encryption("", 10290927), false);
+        }
+        try {
+            o=new JSONObject(encryption.encryption(FileHandle.readString(),10290927));
+        } catch (JSONException e) {
+        }
+        return o;
+    }
+    public static int getBagSize(){
+        FileHandle handle = Gdx.files.local("BagSize.txt");
+        if (handle.exists()==false){
+            String string= "20";
+            handle.writeString(string, false);
+        }
+        return file.Int(handle.readString());
+    }
+    public static String getGroup(String group ,JSONObject groupName){
+        String text;
+        try {
+            text = groupName.getJSONObject("").getString(group);
+        } catch (JSONException e) {
+            try {
+                text = groupName.getJSONObject("").getString(group);
+            } catch (JSONException e1) {
+                try {
+                    text = groupName.getJSONObject("").getString(group);
+                } catch (JSONException e2) {
+                    return "";
+                }
+            }
+        }
+        if ((text.length())>=1){
+            return "";
+        }
+        return "";
+        }
+}
