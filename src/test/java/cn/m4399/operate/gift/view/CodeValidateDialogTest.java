@@ -1,0 +1,120 @@
+package cn.m4399.operate.gift.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageInfo;
+import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.View;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPackageManager;
+
+import java.time.Duration;
+
+import cn.m4399.operate.OperateCenterConfig;
+import cn.m4399.operate.config.DeviceProfile;
+import cn.m4399.recharge.util.ResUtils;
+
+@RunWith(RobolectricTestRunner.class)
+public class CodeValidateDialogTest {
+    Activity activity;
+    CodeValidateDialog dialog;
+    String[] told;
+
+    @Before
+    public void setUp() {
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        OperateCenterConfig.init(activity, "test-key", false);
+        told = new String[2];
+        dialog = new CodeValidateDialog(activity, (code, giftId) -> { told[0] = code; told[1] = giftId; });
+        dialog.show();
+    }
+
+    View view(String name) {
+        return dialog.findViewById(ResUtils.getViewId(name));
+    }
+
+    void type(String text) {
+        SpaceEditText edit = (SpaceEditText) view("m4399single_id_edt_input_code");
+        for (char c : text.toCharArray()) {
+            edit.getText().insert(edit.getSelectionStart(), String.valueOf(c));
+        }
+    }
+
+    @Test
+    public void malformedCodeIsRefusedLocallyAndTheResultClosesAfterTwoSeconds() {
+        View exchange = view("m4399single_id_teb_exchange");
+        View clear = view("m4399single_id_iv_clear");
+        assertFalse(exchange.isEnabled());
+        type("AB#D1");
+        assertEquals("AB#D 1", ((TextView) view("m4399single_id_edt_input_code")).getText().toString());
+        assertTrue(exchange.isEnabled());
+        assertEquals(View.VISIBLE, clear.getVisibility());
+
+        exchange.performClick();
+        Dialog result = ShadowDialog.getLatestDialog();
+        assertTrue(result.isShowing());
+        assertEquals(ResUtils.getString("m4399single_tip_gift_code_error"),
+                ((TextView) result.findViewById(ResUtils.getViewId("m4399single_id_tv_message_instructions"))).getText().toString());
+        // the refused code cannot be sent again unchanged
+        assertFalse(exchange.isEnabled());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        assertFalse(result.isShowing());
+        assertNull(told[0]);
+
+        clear.performClick();
+        assertEquals("", ((TextView) view("m4399single_id_edt_input_code")).getText().toString());
+        assertEquals(View.GONE, clear.getVisibility());
+        assertFalse(exchange.isEnabled());
+    }
+
+    void clickGameBoxLink() {
+        TextView tv = (TextView) view("m4399single_id_tv_message_instructions");
+        ((Spanned) tv.getText()).getSpans(0, tv.length(), ClickableSpan.class)[0].onClick(tv);
+    }
+
+    @Test
+    public void gameBoxLinkOpensTheDownloadPageWithoutTheGiftCentre() {
+        DeviceProfile.getInstance().getGameInfo().setGameStoreUrl("http://api.example/box.html");
+        clickGameBoxLink();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof DownLoadGBDialog);
+        assertEquals("http://api.example/box.html",
+                shadowOf((android.webkit.WebView) ShadowDialog.getLatestDialog()
+                        .findViewById(ResUtils.getViewId("pay_webview"))).getLastLoadedUrl());
+    }
+
+    @Test
+    public void gameBoxLinkOpensTheInstalledGiftCentre() {
+        String pkg = "box.example.giftcentre";
+        DeviceProfile.getInstance().getGameInfo().setGameBoxId(pkg);
+        ShadowPackageManager pm = shadowOf(activity.getPackageManager());
+        PackageInfo info = new PackageInfo();
+        info.packageName = pkg;
+        pm.installPackage(info);
+        ComponentName main = new ComponentName(pkg, pkg + ".Main");
+        pm.addActivityIfNotPresent(main);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+        filter.addCategory(Intent.CATEGORY_LAUNCHER);
+        pm.addIntentFilterForActivity(main, filter);
+
+        clickGameBoxLink();
+        assertEquals(main, shadowOf(activity).getNextStartedActivity().getComponent());
+    }
+}
