@@ -2,8 +2,8 @@ package cn.m4399.operate.config;
 
 import android.content.Context;
 
-import cn.m4399.recharge.thirdparty.http.RequestParams;
-import cn.m4399.recharge.thirdparty.http.e;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.AsyncHttpClient;
 import cn.m4399.recharge.util.ConfigStore;
 import cn.m4399.recharge.util.common.DeviceUtils;
 import cn.m4399.recharge.util.Logger;
@@ -137,13 +137,13 @@ public class OnlineConfigLoader {
             this.mListener = listener;
         }
 
-        e client = new e();
+        AsyncHttpClient client = new AsyncHttpClient();
         RequestParams params = new RequestParams();
         params.put("device", config.buildUserJson());
         params.put("phone", phone);
         params.put("imsi", imsi);
         Logger.log("init sdk config params: [ preload: " + preload + ", params: " + params + "]");
-        client.a("http://api.example/openapi/game-config.html", params,
+        client.post("http://api.example/openapi/game-config.html", params,
                 new ConfigResponseHandler(this, preload)
         );
     }

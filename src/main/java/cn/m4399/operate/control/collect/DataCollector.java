@@ -63,7 +63,7 @@ public class DataCollector {
     public void unregisterScreenReceiver() {
         if (receiver != null) {
             try {
-                mAppContext.unregisterReceiver(receiver);
+                mAppContext.getApplicationContext().unregisterReceiver(receiver);
             } catch (Exception e) {
                 Logger.log("This broadcast receiver had already unregisted!");
             }

@@ -45,6 +45,10 @@ class UpgradeDownloadListener implements Callbacks.OnDownloadListener {
     @Override
     public void onDownloadFail(int retCode, String msg) {
         Toast.makeText(controller.mContext, msg, Toast.LENGTH_SHORT).show();
+        // A failure before the download started finds no loading dialog showing: show one to offer the retry.
+        if (controller.loadingDialog == null || !controller.loadingDialog.isShowing()) {
+            onDownloadStart();
+        }
         if (controller.retryCounter.canRetry()) {
             controller.retryCounter.increaseRetry();
 

@@ -1,7 +1,7 @@
 package cn.m4399.operate.control.update.upgrader;
 
 import cn.m4399.operate.model.callback.Callbacks;
-import cn.m4399.recharge.thirdparty.http.FileAsyncHttpResponseHandler;
+import com.loopj.android.http.FileAsyncHttpResponseHandler;
 import cn.m4399.recharge.util.Logger;
 
 import java.io.File;

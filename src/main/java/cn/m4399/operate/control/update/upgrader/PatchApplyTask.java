@@ -34,7 +34,8 @@ class PatchApplyTask implements Runnable {
         }
 
         BSpatch bSpatch = new BSpatch();
-        bSpatch.applyPatch(patchPath,  patchUpgrade.tempFilePath, outPath);
-        patchUpgrade.installApk(outPath);
+        if (bSpatch.applyPatch(patchPath,  patchUpgrade.tempFilePath, outPath)) {
+            patchUpgrade.installApk(outPath);
+        }
     }
 }

@@ -11,7 +11,7 @@ import androidx.core.content.FileProvider;
 import cn.m4399.operate.config.StatusMessages;
 import cn.m4399.operate.model.GameUpgradeInfo;
 import cn.m4399.operate.model.callback.Callbacks;
-import cn.m4399.recharge.thirdparty.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpClient;
 import cn.m4399.recharge.util.FileUtils;
 import cn.m4399.recharge.util.Logger;
 
@@ -105,9 +105,10 @@ public abstract class Upgrader {
     }
 
     /**
-     * According to the value of temp file path, create a new temp file.
+     * According to the value of temp file path, create the temp file. A file left by an earlier
+     * attempt is kept: the download writes it anew.
      *
-     * @return If new file created succeed then true, else false.
+     * @return If the temp file is there then true, else false.
      */
     private boolean prepareDownloadFile() {
         // write meta, then create temp file.
@@ -121,7 +122,7 @@ public abstract class Upgrader {
                 return false;
             }
         } else {
-            return false;
+            return tempFile.isFile();
         }
     }
 
@@ -184,7 +185,7 @@ public abstract class Upgrader {
             return;
         }
 
-        downloadClient.sb();
+        downloadClient.removeAllHeaders();
 
         File apkFile = new File(tempFilePath);
         Logger.verbose("doDownload, " + downloadUrl);
