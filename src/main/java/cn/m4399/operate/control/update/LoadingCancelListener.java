@@ -11,7 +11,8 @@ class LoadingCancelListener implements DialogLoading.OnRetryListener {
 
     @Override
     public void onRetry() {
-        upgradeListener.controller.cancelDownload();
+        // The failed request has ended. Cancelling it here would also cancel the new request, since
+        // the client cancels a context's requests on another thread, after this one is sent.
         upgradeListener.controller.loadingDialog.stopLoading();
         upgradeListener.controller.startDownload();
     }

@@ -12,7 +12,7 @@ public class DeviceUtils {
     public static String getNetworkType(Context context) {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
-        return info == null ? "" : info.getTypeName();
+        return info == null ? "" : nonNull(info.getTypeName());
     }
 
     public static String getPhoneNumber(Context context) {

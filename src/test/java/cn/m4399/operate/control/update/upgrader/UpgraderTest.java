@@ -40,7 +40,7 @@ public class UpgraderTest {
     }
 
     /** FileProvider keeps each authority's roots for the process; every test here has a new data dir. */
-    static void forgetFileProviderRoots() throws Exception {
+    public static void forgetFileProviderRoots() throws Exception {
         java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
         cache.setAccessible(true);
         ((java.util.Map<?, ?>) cache.get(null)).clear();
