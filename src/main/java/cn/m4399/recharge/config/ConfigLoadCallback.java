@@ -2,15 +2,16 @@ package cn.m4399.recharge.config;
 
 import android.content.Context;
 
+import com.loopj.android.http.JsonHttpResponseHandler;
+
 import cn.m4399.common.ProgressDialog;
-import cn.m4399.recharge.thirdparty.http.t;
 import cn.m4399.recharge.util.Logger;
 import cn.m4399.recharge.util.ResUtils;
 
 import org.apache.http.Header;
 import org.json.JSONObject;
 
-class ConfigLoadCallback extends t {
+class ConfigLoadCallback extends JsonHttpResponseHandler {
     final Context context;
     final RechargeConfig rechargeConfig;
 
@@ -20,8 +21,8 @@ class ConfigLoadCallback extends t {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, JSONObject response) {
-        super.a(statusCode, headers, response);
+    public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+        super.onSuccess(statusCode, headers, response);
         Logger.debug("load rec config, onSuccess: [ statusCode=" + statusCode + ", response=" + response + "]");
 
         // A null body falls back to the stored config, the same as a failed request.
@@ -51,16 +52,16 @@ class ConfigLoadCallback extends t {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, Throwable e, JSONObject errorResponse) {
-        super.a(statusCode, headers, e, errorResponse);
+    public void onFailure(int statusCode, Header[] headers, Throwable e, JSONObject errorResponse) {
+        super.onFailure(statusCode, headers, e, errorResponse);
         Logger.debug("load rec config, onFailure: [ statusCode=" + statusCode + ", errorResponse=" + errorResponse + "]");
         // Failures fall back to the content saved by an earlier remote load.
         rechargeConfig.loadLocalConfig();
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-        super.a(statusCode, headers, responseString, throwable);
+    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+        super.onFailure(statusCode, headers, responseString, throwable);
         Logger.debug("load rec config, onFailure: [ statusCode=" + statusCode + ", responseString=" + responseString + "]");
         rechargeConfig.loadLocalConfig();
     }

@@ -2,12 +2,13 @@ package cn.m4399.recharge.config;
 
 import android.content.Context;
 
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestParams;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+
 import cn.m4399.common.ProgressDialog;
 import cn.m4399.recharge.RechargeSdk;
-import cn.m4399.recharge.c.a.b.d_2;
-import cn.m4399.recharge.c.a.b.e_2;
-import cn.m4399.recharge.thirdparty.http.A;
-import cn.m4399.recharge.thirdparty.http.e;
 import cn.m4399.recharge.util.ConfigStore;
 import cn.m4399.recharge.util.Logger;
 import cn.m4399.recharge.util.ResUtils;
@@ -50,8 +51,8 @@ public class RechargeConfig {
      * Requests each channel's ico_url ahead of display. Entries that are not objects are skipped.
      */
     private void preloadIcons() {
-        e_2 imageLoader = SdkEnvironment.getImageLoader();
-        d_2 displayOptions = SdkEnvironment.getImageOptions();
+        ImageLoader imageLoader = SdkEnvironment.getImageLoader();
+        DisplayImageOptions displayOptions = SdkEnvironment.getImageOptions();
 
         Iterator<String> keys = config.keys();
         while (keys.hasNext()) {
@@ -59,7 +60,7 @@ public class RechargeConfig {
             JSONObject value = config.optJSONObject(key);
             if (value != null) {
                 String url = value.optString("ico_url");
-                imageLoader.a(url, displayOptions, null);
+                imageLoader.loadImage(url, displayOptions, null);
             }
         }
     }
@@ -170,12 +171,12 @@ public class RechargeConfig {
             mListener = listener;
         }
         // 获取 计费配置中心 的服务器地址
-        e syncClient = new e();
-        A remoteConfigParams = new A();
+        AsyncHttpClient syncClient = new AsyncHttpClient();
+        RequestParams remoteConfigParams = new RequestParams();
         remoteConfigParams.put("game_union", RechargeSdk.getSettings().getGameUnion());
         String url = "https://m.payment.example/pay/sdk_pay_notify.php?ac=paycon";
         Logger.debug("preload: i" + preload + ", load rec config params: " + remoteConfigParams);
-        syncClient.a(url, remoteConfigParams, new ConfigLoadCallback(this, context));
+        syncClient.post(url, remoteConfigParams, new ConfigLoadCallback(this, context));
     }
 
 }

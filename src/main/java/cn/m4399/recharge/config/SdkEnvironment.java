@@ -3,9 +3,13 @@ package cn.m4399.recharge.config;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import cn.m4399.recharge.c.a.b.d_2;
-import cn.m4399.recharge.c.a.b.e_2;
-import cn.m4399.recharge.thirdparty.imageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+
 import cn.m4399.recharge.util.DeviceInfo;
 import cn.m4399.recharge.util.ResUtils;
 
@@ -25,8 +29,8 @@ public class SdkEnvironment {
     private static String deviceInfoJson;
 
     private static Context mAppContext;
-    private static d_2 imageOptions;
-    private static e_2 imageLoader;
+    private static DisplayImageOptions imageOptions;
+    private static ImageLoader imageLoader;
     private static String deviceId;
     private static int appVersionCode;
 
@@ -37,29 +41,29 @@ public class SdkEnvironment {
      * These options are shared by every icon preload in RechargeConfig.
      */
     private void initImageOptions() {
-        cn.m4399.recharge.c.a.b.b.b memoryCache = new cn.m4399.recharge.c.a.b.b.b(300);
+        FadeInBitmapDisplayer memoryCache = new FadeInBitmapDisplayer(300);
 
-        imageOptions = new d_2.a_2()
-                .h(true)
-                .i(true)
-                .a(memoryCache)
-                .j(true)
-                .a(Bitmap.Config.RGB_565) // 设置图片以如何的编码方式显示
+        imageOptions = new DisplayImageOptions.Builder()
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .displayer(memoryCache)
+                .considerExifParams(true)
+                .bitmapConfig(Bitmap.Config.RGB_565) // 设置图片以如何的编码方式显示
                 .build(); // 构建完成
     }
 
     private void initImageLoader() {
-        imageLoader = e_2.getInstance();
-        cn.m4399.recharge.c.a.b.g config = new cn.m4399.recharge.c.a.b.g.a_2(mAppContext)
-                .C(3)
-                .Zb()
-                .a(new cn.m4399.recharge.c.a.a.a.b.c())
-                .a(QueueProcessingType.LIFO).B(2 * 8)
-                ._b().build();
-        imageLoader.a(config);
+        imageLoader = ImageLoader.getInstance();
+        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(mAppContext)
+                .threadPriority(3)
+                .denyCacheImageMultipleSizesInMemory()
+                .diskCacheFileNameGenerator(new Md5FileNameGenerator())
+                .tasksProcessingOrder(QueueProcessingType.LIFO).diskCacheFileCount(2 * 8)
+                .writeDebugLogs().build();
+        imageLoader.init(config);
     }
 
-    public static d_2 getImageOptions() {
+    public static DisplayImageOptions getImageOptions() {
         return imageOptions;
     }
 
@@ -67,7 +71,7 @@ public class SdkEnvironment {
         return mAppContext;
     }
 
-    public static e_2 getImageLoader() {
+    public static ImageLoader getImageLoader() {
         return imageLoader;
     }
 

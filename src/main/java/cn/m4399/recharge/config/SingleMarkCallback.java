@@ -1,13 +1,14 @@
 package cn.m4399.recharge.config;
 
-import cn.m4399.recharge.thirdparty.http.t;
+import com.loopj.android.http.JsonHttpResponseHandler;
+
 import cn.m4399.recharge.util.Logger;
 import cn.m4399.recharge.util.ResUtils;
 
 import org.apache.http.Header;
 import org.json.JSONObject;
 
-class SingleMarkCallback extends t {
+class SingleMarkCallback extends JsonHttpResponseHandler {
     final SingleMarkRequest request;
 
     SingleMarkCallback(SingleMarkRequest request) {
@@ -18,8 +19,8 @@ class SingleMarkCallback extends t {
      * Success passes the HTTP status code, not the response's own code, on to the listener.
      */
     @Override
-    public void a(int statusCode, Header[] headers, JSONObject response) {
-        super.a(statusCode, headers, response);
+    public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+        super.onSuccess(statusCode, headers, response);
 
         Logger.debug("requestImp, onSuccess: [ statusCode=" + statusCode + ", response=" + response + "]");
         if (null != response) {
@@ -46,8 +47,8 @@ class SingleMarkCallback extends t {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, Throwable e, JSONObject errorResponse) {
-        super.a(statusCode, headers, e, errorResponse);
+    public void onFailure(int statusCode, Header[] headers, Throwable e, JSONObject errorResponse) {
+        super.onFailure(statusCode, headers, e, errorResponse);
         Logger.debug("requestImp, onFailure: [ statusCode=" + statusCode + ", errorResponse=" + errorResponse + "]");
         // Both failure overrides report 5004 with the no-network text, whatever the status code.
         request.listener.onResult(false, 5004, ResUtils
@@ -55,8 +56,8 @@ class SingleMarkCallback extends t {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-        super.a(statusCode, headers, responseString, throwable);
+    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+        super.onFailure(statusCode, headers, responseString, throwable);
         Logger.debug("requestImp, onFailure: [ statusCode=" + statusCode + ", responseString=" + responseString + "]");
         request.listener.onResult(false, 5004, ResUtils
                 .getString("m4399_rec_result_no_network"), null);

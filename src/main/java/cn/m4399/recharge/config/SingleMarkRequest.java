@@ -1,19 +1,19 @@
 package cn.m4399.recharge.config;
 
-import cn.m4399.recharge.thirdparty.http.A;
-import cn.m4399.recharge.thirdparty.http.e;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestParams;
 
 /**
  * 单机标记.
  */
 public class SingleMarkRequest<Type> {
-    private A requestParams;
+    private RequestParams requestParams;
     /**
      * Package-private so SingleMarkCallback can report through it.
      */
     ResultCallback<Type> listener;
 
-    public SingleMarkRequest(A requestParams, ResultCallback<Type> listener) {
+    public SingleMarkRequest(RequestParams requestParams, ResultCallback<Type> listener) {
         this.listener = listener;
         this.requestParams = requestParams;
     }
@@ -23,9 +23,9 @@ public class SingleMarkRequest<Type> {
      * listener.
      */
     private void sendRequest() {
-        e syncClient = new e();
+        AsyncHttpClient syncClient = new AsyncHttpClient();
         String url = "https://api.payment.example/openapi/pay-singleMark.html";
-        syncClient.a(url, requestParams, new SingleMarkCallback(this));
+        syncClient.post(url, requestParams, new SingleMarkCallback(this));
     }
 
     /**

@@ -98,6 +98,9 @@ public class PayType {
             endTime = jsobject.optString("endtime");
         }
         // displayName, shortName and extra all end up holding the same value.
+        // The page title is the channel's name, a card's label its short name.
+        title = jsobject.optString("name");
+        description = sdkName;
         displayName = sdkName + ResUtils.getString("m4399_rec_ins_suffix");
         shortName = extra = displayName;
     }

@@ -17,7 +17,7 @@ import cn.m4399.recharge.pay.sms.SmsPay;
 
 /**
  * Maps each pay type id to one factory instance. Several ids share a factory class: 72 to 75 and
- * 222 use CardPay, while 79, 80 and sdkTelecom use SmsPay.
+ * 222 use CardPay, while 79, 80 and defaultCode use SmsPay.
  */
 public class FlowRegistry {
 
@@ -27,7 +27,7 @@ public class FlowRegistry {
         // pay type id -> flow factory
         flows.put(39, new QqPay.Factory());
 
-        flows.put(54, new GlassPayImpl.Factory());
+        flows.put(54, new GlassPayImpl.GlassPayFactory());
         flows.put(72, new CardPay.Factory());
         flows.put(73, new CardPay.Factory());
         flows.put(74, new CardPay.Factory());
@@ -36,10 +36,10 @@ public class FlowRegistry {
         flows.put(77, new ChannelPay.Factory());
         flows.put(79, new SmsPay.SmsPayFactory());
         flows.put(80, new SmsPay.SmsPayFactory());
-        flows.put(PayCodes.sdkTelecom, new SmsPay.SmsPayFactory());
+        flows.put(PayCodes.defaultCode, new SmsPay.SmsPayFactory());
         flows.put(222, new CardPay.Factory());
         flows.put(710, new BankPay.Factory());
-        flows.put(126, new NormalPayWebImpl.Factory());
+        flows.put(126, new NormalPayWebImpl.NormalPayFactory());
     }
 
     public static PayFlow createFlow(FragmentActivity activity, int payType) {

@@ -1,9 +1,10 @@
 package cn.m4399.recharge.a.d.factory;
 
+import com.loopj.android.http.RequestParams;
+
 import cn.m4399.recharge.RechargeSdk;
 import cn.m4399.recharge.config.SdkEnvironment;
 import cn.m4399.recharge.model.order.Order2;
-import cn.m4399.recharge.thirdparty.http.HttpParams2;
 import cn.m4399.recharge.util.StringUtils;
 
 public class PayRequestParams {
@@ -11,8 +12,8 @@ public class PayRequestParams {
      * id is sent as pay_type and also passed to getSign, so the signature covers the same pay
      * type.
      */
-    public static HttpParams2 buildParams(String id, Order2 order) {
-        HttpParams2 params = new HttpParams2();
+    public static RequestParams buildParams(String id, Order2 order) {
+        RequestParams params = new RequestParams();
 
         // basic params: pay_type, pay_money, mark, jelock, subject, sdk_sign
         params.put("pay_type", id);

@@ -2,12 +2,13 @@ package cn.m4399.recharge.a.d.flow;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.loopj.android.http.RequestParams;
+
 import cn.m4399.recharge.config.PayRequester;
 import cn.m4399.recharge.model.callback.FragmentRouter;
 import cn.m4399.recharge.model.order.Order2;
 import cn.m4399.recharge.notify.RawNotify;
 import cn.m4399.recharge.pay.validate.AlwaysAmountChecker;
-import cn.m4399.recharge.thirdparty.http.HttpParams2;
 import cn.m4399.recharge.util.ResUtils;
 
 import org.json.JSONObject;
@@ -25,7 +26,7 @@ public abstract class ChannelPayFlow extends PayFlow {
     @Override
     protected void requestOrder() {
         // The pay type id goes out as a string, which also feeds the request signature.
-        HttpParams2 params = buildRequest(String.valueOf(mId));
+        RequestParams params = buildRequest(String.valueOf(mId));
         new PayRequester<>(activity, new RawNotify(params), new OrderCallback(this))
                 .start(ResUtils.getString("m4399_rec_on_processing"));
     }

@@ -5,6 +5,8 @@ import android.text.TextUtils;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.loopj.android.http.RequestParams;
+
 import cn.m4399.recharge.PayReporter;
 import cn.m4399.recharge.RechargeOrder;
 import cn.m4399.recharge.RechargeSdk;
@@ -21,7 +23,6 @@ import cn.m4399.recharge.model.order.Order2;
 import cn.m4399.recharge.a.d.factory.PayRequestParams;
 import cn.m4399.recharge.pay.record.OrderRecord;
 import cn.m4399.recharge.pay.validate.AmountChecker;
-import cn.m4399.recharge.thirdparty.http.HttpParams2;
 import cn.m4399.recharge.ui.fragment.concrete.other.InquiryFragment;
 import cn.m4399.recharge.ui.fragment.concrete.other.PayResultFragment;
 import cn.m4399.recharge.ui.fragment.concrete.other.SmsTimerFragment;
@@ -74,9 +75,9 @@ public abstract class PayFlow {
         // amount must itself be allowed.
         final boolean freeAmount = RechargeSdk.getSettings().isRangeLimited();
         // Reads the amount from Order2.getOrder(), not from the bound copy in order.
-        int amount = Order2.getOrder().getAmount();
+        int amount = StringUtils.toInt(Order2.getOrder().getAmount(), 0);
 
-        final AmountRange amountRange = new AmountRange(config.payType.range);
+        final AmountRange amountRange = new AmountRange(config.payType.allowMoney);
         final int channelMax = amountRange.getMax();
 
         if (freeAmount) { // consider console switcher 'rangeLimited'
@@ -93,9 +94,9 @@ public abstract class PayFlow {
 
     public final int getMinAmount() {
         final boolean freeAmount = RechargeSdk.getSettings().isRangeLimited();
-        int amount = Order2.getOrder().getAmount();
+        int amount = StringUtils.toInt(Order2.getOrder().getAmount(), 0);
 
-        final AmountRange amountRange = new AmountRange(config.payType.range);
+        final AmountRange amountRange = new AmountRange(config.payType.allowMoney);
         final int channelMin = amountRange.getMin();
 
         if (freeAmount) { // consider console switcher 'rangeLimited'
@@ -160,7 +161,7 @@ public abstract class PayFlow {
         fragmentRouter.showResult(newResultFragment, mId);
     }
 
-    protected HttpParams2 buildRequest(String payType) {
+    protected RequestParams buildRequest(String payType) {
         return PayRequestParams.buildParams(payType, order);
     }
 
@@ -235,7 +236,7 @@ public abstract class PayFlow {
         bindOrder(order);
         fragmentRouter = router;
         if (config.isClosed()) { // console closed
-            showInstruction(config.payType.instruction);
+            showInstruction(config.payType.shutdownMsg);
             return true;
         }
         // Returns true, which interrupts the process, when the channel rejects the amount.
@@ -254,7 +255,7 @@ public abstract class PayFlow {
             String sign = StringUtils.md5Sign(
                     order.getMark(), extra, now, RechargeSdk.getSettings().getGameKey());
 
-            HttpParams2 params = new HttpParams2();
+            RequestParams params = new RequestParams();
             params.add("mark", order.getMark());
             params.add("extra", extra);
             params.add("time", now);

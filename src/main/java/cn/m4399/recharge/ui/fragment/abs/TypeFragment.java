@@ -166,7 +166,7 @@ public abstract class TypeFragment extends BaseFragment {
         order.setSubject(subject);
 
         if (payCaller != null) {
-            payCaller.pay(order, new PayResultCallback(this));
+            payCaller.handleOrder(order, new PayResultCallback(this));
         }
     }
 

@@ -52,7 +52,7 @@ public class MultiCardMissFragment extends MultiCardFragment {
     @Override
     protected void prepareData() {
         super.prepareData();
-        amounts = channelInfo.payType.amountList.split(",");
+        amounts = channelInfo.payType.handMoney.split(",");
     }
 
     @Override

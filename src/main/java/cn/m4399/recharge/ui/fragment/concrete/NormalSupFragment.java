@@ -143,7 +143,7 @@ public class NormalSupFragment extends TypeFragment {
      */
     private void initGrid() {
         // 所有可能的金额
-        amounts = channelInfo.payType.amountList.split(",");
+        amounts = channelInfo.payType.handMoney.split(",");
         if (gridView != null) {
             gridView.removeAllViewsInLayout();
         }

@@ -76,7 +76,7 @@ public class SmsMissFragment extends TypeFragment {
      */
     private void initGrid() {
         // 所有可能的金额
-        amounts = channelInfo.payType.amountList.split(",");
+        amounts = channelInfo.payType.handMoney.split(",");
         if (gridView != null) {
             gridView.removeAllViewsInLayout();
         }
