@@ -1,6 +1,6 @@
 package cn.m4399.recharge.notify;
 
-import cn.m4399.recharge.thirdparty.http.HttpParams2;
+import com.loopj.android.http.RequestParams;
 
 import org.json.JSONObject;
 
@@ -9,7 +9,7 @@ import org.json.JSONObject;
  */
 public abstract class NotifyRequest<Type> {
     // Request notify params.
-    private HttpParams2 params;
+    private RequestParams params;
     // Notify url.
     private String url;
 
@@ -17,12 +17,12 @@ public abstract class NotifyRequest<Type> {
      * Package-private, so only classes in this package can subclass it. URL and params are fixed
      * from here on.
      */
-    NotifyRequest(String url, HttpParams2 params) {
+    NotifyRequest(String url, RequestParams params) {
         this.url = url;
         this.params = params;
     }
 
-    public HttpParams2 getParams() {
+    public RequestParams getParams() {
         return params;
     }
 

@@ -1,6 +1,6 @@
 package cn.m4399.recharge.notify;
 
-import cn.m4399.recharge.thirdparty.http.HttpParams2;
+import com.loopj.android.http.RequestParams;
 
 import org.json.JSONObject;
 
@@ -9,7 +9,7 @@ import org.json.JSONObject;
  * unchanged.
  */
 public class RawNotify extends NotifyRequest<JSONObject> {
-    public RawNotify(HttpParams2 params) {
+    public RawNotify(RequestParams params) {
         super(notifyUrl(), params);
     }
 

@@ -1,6 +1,6 @@
 package cn.m4399.recharge.notify;
 
-import cn.m4399.recharge.thirdparty.http.HttpParams2;
+import com.loopj.android.http.RequestParams;
 
 import org.json.JSONObject;
 
@@ -13,7 +13,7 @@ public class UrlNotify extends NotifyRequest<String> {
     /**
      * Posts to the shared notify endpoint; the reply is reduced to its "url" field.
      */
-    public UrlNotify(HttpParams2 params) {
+    public UrlNotify(RequestParams params) {
         super(notifyUrl(), params);
     }
 

@@ -10,11 +10,11 @@ import cn.m4399.recharge.RechargeSdk;
 import cn.m4399.recharge.a.d.flow.PayFlow;
 import cn.m4399.recharge.config.PayRequester;
 import cn.m4399.recharge.model.PayResult;
-import cn.m4399.recharge.model.callback.PayCallback;
+import cn.m4399.recharge.model.callback.FragmentRouter;
 import cn.m4399.recharge.model.order.Order2;
 import cn.m4399.recharge.notify.RawNotify;
 import cn.m4399.recharge.pay.validate.RangeAmountChecker;
-import cn.m4399.recharge.thirdparty.http.HttpParams2;
+import com.loopj.android.http.RequestParams;
 import cn.m4399.recharge.util.ResUtils;
 import cn.m4399.recharge.util.StringUtils;
 
@@ -52,7 +52,7 @@ public class AlipayProcessor extends PayFlow {
     }
 
     @Override
-    public boolean handleOrder(Order2 order, PayCallback callback) {
+    public boolean handleOrder(Order2 order, FragmentRouter callback) {
         // The order is submitted only when the base handleOrder returns false; true is returned
         // either way.
         if (!super.handleOrder(order, callback)) {
@@ -110,7 +110,7 @@ public class AlipayProcessor extends PayFlow {
 
     @Override
     protected void requestOrder() {
-        HttpParams2 params = buildRequest(String.valueOf(mId));
+        RequestParams params = buildRequest(String.valueOf(mId));
 
         PayRequester<JSONObject> requester = new PayRequester<>(activity,
                 new RawNotify(params), new OrderCallback(this));
@@ -118,8 +118,8 @@ public class AlipayProcessor extends PayFlow {
     }
 
     @Override
-    protected HttpParams2 buildRequest(String product) {
-        HttpParams2 extra = super.buildRequest(product);
+    protected RequestParams buildRequest(String product) {
+        RequestParams extra = super.buildRequest(product);
 
         extra.put("body", RechargeSdk.getSettings().getGameName());
         return extra;

@@ -5,7 +5,7 @@ import androidx.fragment.app.FragmentActivity;
 import cn.m4399.recharge.a.d.flow.PayFlow;
 import cn.m4399.recharge.model.order.BankOrder;
 import cn.m4399.recharge.model.order.Order2;
-import cn.m4399.recharge.thirdparty.http.HttpParams2;
+import com.loopj.android.http.RequestParams;
 
 /**
  * ChannelPay with a chosen bank. The result handling is inherited unchanged.
@@ -33,8 +33,8 @@ public class BankPay extends ChannelPay {
     }
 
     @Override
-    protected HttpParams2 buildRequest(String product) {
-        HttpParams2 extra = super.buildRequest(product);
+    protected RequestParams buildRequest(String product) {
+        RequestParams extra = super.buildRequest(product);
 
         // bankCode is set in bindOrder, which must run first; before that, pay_bank is null.
         extra.put("pay_bank", bankCode);

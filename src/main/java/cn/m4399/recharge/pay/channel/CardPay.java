@@ -8,7 +8,7 @@ import cn.m4399.recharge.model.PayResult;
 import cn.m4399.recharge.model.order.CardOrder;
 import cn.m4399.recharge.model.order.Order2;
 import cn.m4399.recharge.pay.validate.AlwaysAmountChecker;
-import cn.m4399.recharge.thirdparty.http.HttpParams2;
+import com.loopj.android.http.RequestParams;
 import cn.m4399.recharge.ui.widget.ToastUtil;
 import cn.m4399.recharge.util.ResUtils;
 import cn.m4399.recharge.util.StringUtils;
@@ -101,9 +101,9 @@ public class CardPay extends WebPayImpl {
     }
 
     @Override
-    protected HttpParams2 buildRequest(String product) {
+    protected RequestParams buildRequest(String product) {
         // bindOrder must run first, or kastr and kapwd are null.
-        HttpParams2 extra = super.buildRequest(product);
+        RequestParams extra = super.buildRequest(product);
 
         extra.put("kastr", serial);
         extra.put("kapwd", password);

@@ -16,7 +16,7 @@ class OrderCallback implements PayRequester.ResultCallback<JSONObject> {
     }
 
     @Override
-    public void onOrderResult(boolean succeed, int code, String errorMessage,
+    public void onResult(boolean succeed, int code, String errorMessage,
             JSONObject data) {
 
         if (succeed) {

@@ -17,7 +17,7 @@ class QqOrderCallback implements PayRequester.ResultCallback<JSONObject> {
     }
 
     @Override
-    public void onOrderResult(boolean succeed, int code, String errorMessage,
+    public void onResult(boolean succeed, int code, String errorMessage,
             JSONObject data) {
         // orderId must be set before startQqScheme so that later results carry it.
         if (succeed)  {

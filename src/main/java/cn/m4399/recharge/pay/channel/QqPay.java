@@ -13,11 +13,11 @@ import androidx.fragment.app.FragmentActivity;
 
 import cn.m4399.recharge.a.d.flow.PayFlow;
 import cn.m4399.recharge.config.PayRequester;
-import cn.m4399.recharge.model.callback.PayCallback;
+import cn.m4399.recharge.model.callback.FragmentRouter;
 import cn.m4399.recharge.model.order.Order2;
 import cn.m4399.recharge.notify.RawNotify;
 import cn.m4399.recharge.pay.validate.RangeAmountChecker;
-import cn.m4399.recharge.thirdparty.http.HttpParams2;
+import com.loopj.android.http.RequestParams;
 import cn.m4399.recharge.util.Logger;
 import cn.m4399.recharge.util.ResUtils;
 
@@ -44,7 +44,7 @@ public class QqPay extends PayFlow {
     }
 
     @Override
-    public boolean handleOrder(Order2 order, PayCallback callback) {
+    public boolean handleOrder(Order2 order, FragmentRouter callback) {
         // Submits only when the base handleOrder returns false and QQ passes the install check;
         // true is returned either way.
         if (!super.handleOrder(order, callback) && isQqInstalled()) {
@@ -125,7 +125,7 @@ public class QqPay extends PayFlow {
         }
 
         // The channel id is sent as the product.
-        HttpParams2 params = buildRequest(String.valueOf(mId));
+        RequestParams params = buildRequest(String.valueOf(mId));
 
         PayRequester<JSONObject> requester = new PayRequester<>(activity,
                 new RawNotify(params), new QqOrderCallback(this));

@@ -1,6 +1,5 @@
 package cn.m4399.recharge.pay.sms;
 
-import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -17,9 +16,9 @@ class SentStatusReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        // RESULT_OK becomes 4, which notifyResult treats as sent. Any other result code is passed
-        // on unchanged as the failure code.
-        int result = getResultCode() != Activity.RESULT_OK ? getResultCode() : 4;
+        // The result code is passed on unchanged: RESULT_OK means sent, any other code is the
+        // failure code.
+        int result = getResultCode();
         // This is set before posting so that the next message 3 stops polling instead of
         // re-posting.
         smsPay.finished = true;

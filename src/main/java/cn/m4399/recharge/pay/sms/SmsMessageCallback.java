@@ -30,7 +30,7 @@ class SmsMessageCallback implements Handler.Callback {
                 smsPay.notifyResult(5);
                 break;
             case 1:
-                // arg1 holds the code mapped by SentStatusReceiver.
+                // arg1 holds the result code passed on by SentStatusReceiver.
                 smsPay.notifyResult(msg.arg1);
                 break;
             case 2:

@@ -1,5 +1,6 @@
 package cn.m4399.recharge.pay.sms;
 
+import android.app.Activity;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Intent;
@@ -52,9 +53,9 @@ public class SmsPay extends ChannelPayFlow {
         mDialog.dismiss();
         // 清理轮询等待消息
         mHandler.removeMessages(3);
-        // Result 4 means the SMS left the phone. Nothing is delivered yet; message 2 shows the SMS
-        // timer 100 ms later.
-        if (4 == result) {
+        // RESULT_OK means the SMS left the phone. Nothing is delivered yet; message 2 shows the
+        // SMS timer 100 ms later.
+        if (Activity.RESULT_OK == result) {
             scheduleTimeout();
             return;
         }
@@ -63,7 +64,7 @@ public class SmsPay extends ChannelPayFlow {
         String desc = result == 5 ?
                 ResUtils.getString("m4399_rec_result_send_sms_timeout") :
                 ResUtils.getString("m4399_rec_sms_send_error");
-        deliverResult(new PayResult(mId, result, desc, orderId, null));
+        decorateResult(new PayResult(mId, result, desc, orderId, null));
     }
 
     private Timer timer = new Timer();

@@ -17,6 +17,6 @@ class ExitConfirmListener implements DialogInterface.OnClickListener {
         // Order: close the prompt, cancel the payment dialog, then report cancellation.
         dialog.dismiss();
         payDialogInterface.cancel();
-        payKeyListener.payDialog.payCallback.onPayCancelled();
+        payKeyListener.payDialog.payCallback.onCancel();
     }
 }

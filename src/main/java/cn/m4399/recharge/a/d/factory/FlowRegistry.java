@@ -27,7 +27,7 @@ public class FlowRegistry {
         // pay type id -> flow factory
         flows.put(39, new QqPay.Factory());
 
-        flows.put(54, new GlassPayImpl.Factory());
+        flows.put(54, new GlassPayImpl.GlassPayFactory());
         flows.put(72, new CardPay.Factory());
         flows.put(73, new CardPay.Factory());
         flows.put(74, new CardPay.Factory());
@@ -39,7 +39,7 @@ public class FlowRegistry {
         flows.put(PayCodes.sdkTelecom, new SmsPay.SmsPayFactory());
         flows.put(222, new CardPay.Factory());
         flows.put(710, new BankPay.Factory());
-        flows.put(126, new NormalPayWebImpl.Factory());
+        flows.put(126, new NormalPayWebImpl.NormalPayFactory());
     }
 
     public static PayFlow createFlow(FragmentActivity activity, int payType) {

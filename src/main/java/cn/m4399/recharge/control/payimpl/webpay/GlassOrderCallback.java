@@ -20,7 +20,7 @@ class GlassOrderCallback implements PayRequester.ResultCallback<JSONObject> {
             glassPay.openPayPage(glassPay.mId, data.optString("url"));
         } else {
             if (code == 4002) {
-                glassPay.finishWithResult(PayResult.CONSOLE_MARK_REPEAT);
+                glassPay.decorateResult(PayResult.CONSOLE_MARK_REPEAT);
             } else {
                 glassPay.showOrderError(message);
             }

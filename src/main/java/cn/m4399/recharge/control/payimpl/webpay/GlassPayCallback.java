@@ -16,7 +16,7 @@ class GlassPayCallback implements WebPayListener {
         PayResult result = new PayResult(glassPay.mId, code, msg,
                                          glassPay.orderId,
                                          glassPay.getHintText());
-        glassPay.handleResult(result, false, true);
+        glassPay.finishPay(result, false, true);
     }
 
     @Override
@@ -32,6 +32,6 @@ class GlassPayCallback implements WebPayListener {
                                          glassPay.orderId,
                                          glassPay.getHintText());
         glassPay.cancelOrder();
-        glassPay.handleResult(result, false, false);
+        glassPay.finishPay(result, false, false);
     }
 }

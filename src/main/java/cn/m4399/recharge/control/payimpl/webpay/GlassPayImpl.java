@@ -12,13 +12,14 @@ import androidx.fragment.app.FragmentActivity;
 import cn.m4399.recharge.pay.validate.RangeAmountChecker;
 import cn.m4399.recharge.a.d.flow.PayFlow;
 import cn.m4399.recharge.notify.RawNotify;
-import cn.m4399.recharge.model.callback.PayCallback;
+import cn.m4399.recharge.model.callback.FragmentRouter;
 import cn.m4399.recharge.model.callback.WebPayListener;
 import cn.m4399.recharge.model.order.Order2;
 import cn.m4399.recharge.config.PayRequester;
-import cn.m4399.recharge.thirdparty.http.A;
 import cn.m4399.recharge.util.Logger;
 import cn.m4399.recharge.util.ResUtils;
+
+import com.loopj.android.http.RequestParams;
 
 import java.util.List;
 
@@ -93,7 +94,7 @@ public class GlassPayImpl extends WebPayImpl {
         if (!checkWechatInstalled()) {
             return;
         }
-        A params = buildRequest(String.valueOf(mId));
+        RequestParams params = buildRequest(String.valueOf(mId));
         new PayRequester<>(activity, new RawNotify(params),
                            new GlassOrderCallback(this))
                 .start(ResUtils.getString("m4399_rec_on_processing"));
@@ -118,12 +119,9 @@ public class GlassPayImpl extends WebPayImpl {
     }
 
     @Override
-    public boolean startPay(Order2 order, PayCallback callback) {
-        if (!super.startPay(order, callback)
-                && checkWechatInstalled()) {
-            submitExtra(order);
-        }
-        return true;
+    public boolean handleOrder(Order2 order, FragmentRouter callback) {
+        // WeChat is checked first: the parent submits the order by itself once its own checks pass.
+        return !checkWechatInstalled() || super.handleOrder(order, callback);
     }
 
     public static class GlassPayFactory implements PayFlow.PayFlowFactory {

@@ -21,7 +21,7 @@ public class NormalPayWebImpl extends WebPayImpl {
         if (null == response) {
             // 无返回数据
             String message = getResultMessage(7001);
-            handleResult(new PayResult(mId, 7001,
+            finishPay(new PayResult(mId, 7001,
                             message, orderId, null),
                     false, true);
         } else if (response.optString("stat").equals("success") //
@@ -29,14 +29,14 @@ public class NormalPayWebImpl extends WebPayImpl {
                 && !hasMsg) {
             // 充值成功
             String message = getResultMessage(9000);
-            handleResult(new PayResult(mId, 9000, message, orderId, null),
+            finishPay(new PayResult(mId, 9000, message, orderId, null),
                     true, false);
         } else if (hasMsg) {
             // 充值失败
             String message = (response.has("msg") && !response.isNull("msg")) //
                     ? response.optString("msg")
                     : getResultMessage(7001);
-            handleResult(new PayResult(mId, 7001, message, orderId, null),
+            finishPay(new PayResult(mId, 7001, message, orderId, null),
                     false, true);
         }
     }

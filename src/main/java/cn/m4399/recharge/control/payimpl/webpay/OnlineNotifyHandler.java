@@ -1,6 +1,6 @@
 package cn.m4399.recharge.control.payimpl.webpay;
 
-import cn.m4399.recharge.thirdparty.http.JsonHttpResponseHandler;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import cn.m4399.recharge.util.Logger;
 
 import org.apache.http.Header;

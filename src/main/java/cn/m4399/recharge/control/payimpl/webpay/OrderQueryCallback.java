@@ -19,7 +19,7 @@ class OrderQueryCallback implements PayRequester.ResultCallback<String> {
             webPay.openPayPage(webPay.mId, data);
         } else {
             if (code == 5006) {
-                webPay.handleResult(PayResult.CONSOLE_MARK_REPEAT, false, false);
+                webPay.finishPay(PayResult.CONSOLE_MARK_REPEAT, false, false);
             } else {
                 webPay.showOrderError(message);
             }

@@ -16,7 +16,7 @@ class WebPayCallback implements WebPayListener {
     public void onFinish(int code, String msg) {
         PayResult result = new PayResult(webPay.mId, code, msg,
                                          webPay.orderId, "");
-        webPay.finishWithResult(result);
+        webPay.decorateResult(result);
     }
 
     @Override
@@ -32,7 +32,7 @@ class WebPayCallback implements WebPayListener {
 
     @Override
     public void onCancel() {
-        webPay.finishWithResult(PayResult.USER_CANCELED);
+        webPay.decorateResult(PayResult.USER_CANCELED);
         webPay.cancelOrder();
     }
 }

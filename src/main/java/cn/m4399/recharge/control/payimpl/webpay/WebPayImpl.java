@@ -7,16 +7,17 @@ import cn.m4399.recharge.pay.validate.RangeAmountChecker;
 import cn.m4399.recharge.a.d.flow.PayFlow;
 import cn.m4399.recharge.notify.UrlNotify;
 import cn.m4399.recharge.model.PayResult;
-import cn.m4399.recharge.model.callback.PayCallback;
+import cn.m4399.recharge.model.callback.FragmentRouter;
 import cn.m4399.recharge.model.callback.WebPayListener;
 import cn.m4399.recharge.model.order.Order2;
 import cn.m4399.recharge.config.PayCodes;
 import cn.m4399.recharge.config.PayRequester;
-import cn.m4399.recharge.thirdparty.http.A;
-import cn.m4399.recharge.thirdparty.http.e;
 import cn.m4399.recharge.ui.widget.FtnnPayWebDialog;
 import cn.m4399.recharge.util.Logger;
 import cn.m4399.recharge.util.ResUtils;
+
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestParams;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -42,15 +43,15 @@ abstract public class WebPayImpl extends PayFlow {
         String api = "http://m.gamepay.example/pay/sdk_pay_notify.php?ac=offcall&sign=";
         String sign = SignUtils.nativeEncode(new String[]{orderId, "|",
                                                           Order2.getOrder().getUid()});
-        e client = new e();
-        client.a(api + urlEncode(sign), new OfflineNotifyHandler(this));
+        AsyncHttpClient client = new AsyncHttpClient();
+        client.get(api + urlEncode(sign), new OfflineNotifyHandler(this));
     }
 
     final void notifyOnlineCapture(final String displayUrl) {
         Logger.debug("WebPayImpl, onOnlineCaptureAcDisplayUrl: " + displayUrl);
 
-        e client = new e();
-        client.a(displayUrl, new OnlineNotifyHandler(this, displayUrl));
+        AsyncHttpClient client = new AsyncHttpClient();
+        client.get(displayUrl, new OnlineNotifyHandler(this, displayUrl));
     }
 
     private String urlEncode(String src) {
@@ -96,23 +97,23 @@ abstract public class WebPayImpl extends PayFlow {
 
         // 处理结果
         if (msgCode == 5003) {
-            handleResult(result, false, true);
+            finishPay(result, false, true);
         } else if (PayCodes.supportedCodes.contains(mId)
                 && mId != 222) {
-            handleResult(result, true, false);
+            finishPay(result, true, false);
         } else {// 充值失败
-            handleResult(result, false, true);
+            finishPay(result, false, true);
         }
     }
 
     final void notifyNetworkError() {
-        finishWithResult(new PayResult(mId, 3003, //
+        decorateResult(new PayResult(mId, 3003, //
                         PayResult.messageFor(3003), orderId, null));
     }
 
     @Override
     protected void requestOrder() {
-        A params = buildRequest(String.valueOf(mId));
+        RequestParams params = buildRequest(String.valueOf(mId));
         new PayRequester<>(activity, new UrlNotify(params),
                            new OrderQueryCallback(this))
                 .start(ResUtils.getString("m4399_rec_on_processing"));
@@ -125,8 +126,8 @@ abstract public class WebPayImpl extends PayFlow {
     }
 
     @Override
-    public boolean startPay(Order2 order, PayCallback callback) {
-        if (!super.startPay(order, callback)) {
+    public boolean handleOrder(Order2 order, FragmentRouter callback) {
+        if (!super.handleOrder(order, callback)) {
             submitExtra(order);
         }
         return true;
