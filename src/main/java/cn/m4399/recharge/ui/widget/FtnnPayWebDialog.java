@@ -24,7 +24,7 @@ import cn.m4399.recharge.util.ResUtils;
  * before leaving an unfinished payment.
  */
 public class FtnnPayWebDialog extends DialogFragment {
-    public static final String RESULT_MARK = "ac=payreturn";
+    public static final String RESULT_MARK = "/pay/return.php";
 
     protected boolean payFinished;
     protected WebPayListener payCallback;
