@@ -79,7 +79,7 @@ public class CardPay extends WebPayImpl {
                     // order.
                     String message = String.format(
                             ResUtils.getString("m4399_rec_error_serial"),
-                            config.channelInfo.name, sLmt, pLmt);
+                            config.payType.title, sLmt, pLmt);
                     ToastUtil.showMessage(activity, message, 2000);
                     return false;
                 }
@@ -87,7 +87,7 @@ public class CardPay extends WebPayImpl {
                 if (pLmt != password.length()) {
                     String message = String.format(
                             ResUtils.getString("m4399_rec_error_psword"),
-                            config.channelInfo.name, sLmt, pLmt);
+                            config.payType.title, sLmt, pLmt);
                     ToastUtil.showMessage(activity, message, 2000);
                     return false;
                 }

@@ -29,7 +29,7 @@ public class GlassPayImpl extends WebPayImpl {
     private WebPayListener payCallback = new GlassPayCallback(this);
 
     final String getHintText() {
-        return ResUtils.getString("m4399_rec_sms_hint_prefix") + config.channelInfo.contact;
+        return ResUtils.getString("m4399_rec_sms_hint_prefix") + config.payType.telephone;
     }
 
     /**
@@ -78,8 +78,8 @@ public class GlassPayImpl extends WebPayImpl {
      * @return False, 可以继续请求订单。
      */
     private boolean ensureReady() {
-        if (config.isInstructionRequired() || !checkChannel()) {
-            showInstruction(config.channelInfo.instruction);
+        if (config.isClosed() || !checkChannel()) {
+            showInstruction(config.payType.intro);
             return true;
         }
         return false;
