@@ -1,0 +1,207 @@
+package stubs;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+import java.io.ByteArrayOutputStream;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.security.KeyStore;
+import java.security.MessageDigest;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Properties;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.Executors;
+import java.util.concurrent.LinkedBlockingQueue;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Stand-in for the outside servers the project calls (the game's operate server api.example, the billing
+ * servers api.payment.example, m.payment.example, m.recharge.example, m.gamepay.example, and the title
+ * screen's version page on sharechain.qq.com). Not those servers: a small HTTP (:80) and HTTPS (:443)
+ * server on the address the hosts file (-Djdk.net.hosts.file) gives api.example. Each answer is computed
+ * from the request and from the editable files in stubs/data (another folder with -Dstandin.data=...).
+ * Billing answers are unpaid: the server never marks an order paid; only test code may, through orders().
+ *
+ * Started once per JVM: Robolectric sandboxes load this class once each, so the state lives in
+ * System.getProperties() (JDK types only), which every sandbox shares.
+ */
+public final class StandIn {
+    static final String REQUESTS = "standin.requests";
+    static final String REPORTS = "standin.reports";
+    static final String ORDERS = "standin.orders";
+
+    private StandIn() {}
+
+    /** Starts the server unless this JVM already runs it. */
+    public static void start() {
+        Properties jvm = System.getProperties();
+        synchronized (jvm) {
+            if (jvm.get(REQUESTS) != null) return;
+            BlockingQueue<String> log = new LinkedBlockingQueue<>();
+            try {
+                InetAddress address = InetAddress.getByName("api.example");
+                HttpServer http = HttpServer.create(new InetSocketAddress(address, 80), 0);
+                HttpsServer https = HttpsServer.create(new InetSocketAddress(address, 443), 0);
+                https.setHttpsConfigurator(new HttpsConfigurator(serverSsl()));
+                for (HttpServer server : new HttpServer[]{http, https}) {
+                    server.createContext("/", ex -> handle(ex, log));
+                    server.setExecutor(Executors.newCachedThreadPool(r -> {
+                        Thread t = new Thread(r, "standin");
+                        t.setDaemon(true);
+                        return t;
+                    }));
+                    server.start();
+                }
+            } catch (Exception e) {
+                throw new IllegalStateException("stand-in server could not start on api.example:80/443: " + e, e);
+            }
+            jvm.put(REPORTS, Collections.synchronizedList(new ArrayList<Map<String, String>>()));
+            jvm.put(ORDERS, new ConcurrentHashMap<String, Map<String, String>>());
+            jvm.put(REQUESTS, log);
+        }
+    }
+
+    /** Every request received, as "METHOD scheme://host/path?query | body". */
+    @SuppressWarnings("unchecked")
+    public static BlockingQueue<String> requests() {
+        start();
+        return (BlockingQueue<String>) System.getProperties().get(REQUESTS);
+    }
+
+    /** The form fields of each report posted to collect-single.html. */
+    @SuppressWarnings("unchecked")
+    public static List<Map<String, String>> reports() {
+        start();
+        return (List<Map<String, String>>) System.getProperties().get(REPORTS);
+    }
+
+    /** Orders by order id: the request's fields plus "order" and "state" ("0" unpaid, "1" paid). */
+    @SuppressWarnings("unchecked")
+    public static Map<String, Map<String, String>> orders() {
+        start();
+        return (Map<String, Map<String, String>>) System.getProperties().get(ORDERS);
+    }
+
+    static SSLContext serverSsl() throws Exception {
+        char[] pass = System.getProperty("javax.net.ssl.trustStorePassword").toCharArray();
+        KeyStore ks = KeyStore.getInstance("PKCS12");
+        try (InputStream in = new FileInputStream(System.getProperty("javax.net.ssl.trustStore"))) {
+            ks.load(in, pass);
+        }
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        kmf.init(ks, pass);
+        SSLContext ctx = SSLContext.getInstance("TLS");
+        ctx.init(kmf.getKeyManagers(), null, null);
+        return ctx;
+    }
+
+    static void handle(HttpExchange ex, BlockingQueue<String> log) throws IOException {
+        ByteArrayOutputStream buf = new ByteArrayOutputStream();
+        try (InputStream in = ex.getRequestBody()) { in.transferTo(buf); }
+        String body = buf.toString(StandardCharsets.UTF_8);
+        String scheme = ex instanceof com.sun.net.httpserver.HttpsExchange ? "https" : "http";
+        String host = String.valueOf(ex.getRequestHeaders().getFirst("Host")).replaceFirst(":\\d+$", "");
+        String path = ex.getRequestURI().getRawPath();
+        String query = ex.getRequestURI().getRawQuery();
+        log.add(ex.getRequestMethod() + " " + scheme + "://" + host + ex.getRequestURI() + " | " + body);
+
+        Map<String, String> in = form(query);
+        if (!String.valueOf(ex.getRequestHeaders().getFirst("Content-Type")).startsWith("multipart/")) {
+            in.putAll(form(body));
+        }
+        byte[] out;
+        String type = "application/json; charset=utf-8";
+        int status = 200;
+        try {
+            Object answer = answer(host + path, in);
+            if (answer == null) {
+                status = 404;
+                out = ("no stand-in for " + host + path).getBytes(StandardCharsets.UTF_8);
+                type = "text/plain; charset=utf-8";
+            } else if (answer instanceof byte[]) {
+                out = (byte[]) answer;
+                type = path.endsWith(".html") || !path.contains(".") ? "text/html; charset=utf-8" : "application/octet-stream";
+            } else {
+                out = answer.toString().getBytes(StandardCharsets.UTF_8);
+            }
+        } catch (Exception e) {
+            status = 500;
+            out = ("stand-in failed: " + e).getBytes(StandardCharsets.UTF_8);
+            type = "text/plain; charset=utf-8";
+        }
+        ex.getResponseHeaders().add("Content-Type", type);
+        ex.sendResponseHeaders(status, out.length);
+        try (OutputStream os = ex.getResponseBody()) { os.write(out); }
+    }
+
+    /** The answer for host+path: a JSONObject, page or file bytes, or null for an unknown address. */
+    static Object answer(String where, Map<String, String> in) throws Exception {
+        switch (where) {
+            case "api.example/openapi/game-config.html": return gameConfig(in);
+            case "api.example/openapi/collect-single.html":
+                reports().add(in);
+                return new JSONObject().put("code", "100").put("message", "recorded");
+            case "sharechain.qq.com/ad0217cab6e03dc53f0e7041189bb86f":
+                String version = read("version.txt").trim();
+                return ("<html><body><p>-最新版本-" + version + "-最新版本-</p></body></html>").getBytes(StandardCharsets.UTF_8);
+            default: return null;
+        }
+    }
+
+    /** Online config: code "100" and the config of data/game-config.json, for a request that names its device. */
+    static JSONObject gameConfig(Map<String, String> in) throws Exception {
+        try {
+            new JSONObject(in.getOrDefault("device", ""));
+        } catch (JSONException e) {
+            return new JSONObject().put("code", "101").put("message", "device missing");
+        }
+        return new JSONObject().put("code", "100").put("message", "ok")
+                .put("result", new JSONObject(read("game-config.json")));
+    }
+
+    static Path data(String name) {
+        return Paths.get(System.getProperty("standin.data", "stubs/data"), name);
+    }
+
+    static String read(String name) throws IOException {
+        return new String(Files.readAllBytes(data(name)), StandardCharsets.UTF_8);
+    }
+
+    static String md5(byte[] bytes) throws Exception {
+        StringBuilder hex = new StringBuilder();
+        for (byte b : MessageDigest.getInstance("MD5").digest(bytes)) hex.append(String.format("%02x", b));
+        return hex.toString();
+    }
+
+    static Map<String, String> form(String encoded) {
+        Map<String, String> fields = new HashMap<>();
+        if (encoded == null || encoded.isEmpty()) return fields;
+        for (String pair : encoded.split("&")) {
+            int eq = pair.indexOf('=');
+            String key = eq < 0 ? pair : pair.substring(0, eq);
+            String value = eq < 0 ? "" : pair.substring(eq + 1);
+            fields.put(URLDecoder.decode(key, StandardCharsets.UTF_8), URLDecoder.decode(value, StandardCharsets.UTF_8));
+        }
+        return fields;
+    }
+}
