@@ -161,10 +161,21 @@ public final class StandIn {
             case "api.example/openapi/collect-single.html":
                 reports().add(in);
                 return new JSONObject().put("code", "100").put("message", "recorded");
+            case "api.example/openapi/check-upgrade.html": return upgrade(in);
+            case "m.payment.example/pay/sdk_pay_notify.php":
+                return "paycon".equals(in.get("ac")) ? payConfig(in) : null;
+            case "api.payment.example/openapi/pay-singleMark.html": return singleMark(in);
+            case "m.recharge.example/pay/sdk_pay_notify.php":
+                return "offapi".equals(in.get("ac")) ? order(in) : null;
+            case "m.gamepay.example/pay/sdk_pay_notify.php":
+                return "offcall".equals(in.get("ac")) ? offlineResult(in) : null;
             case "sharechain.qq.com/ad0217cab6e03dc53f0e7041189bb86f":
                 String version = read("version.txt").trim();
                 return ("<html><body><p>-最新版本-" + version + "-最新版本-</p></body></html>").getBytes(StandardCharsets.UTF_8);
-            default: return null;
+            default:
+                if (!where.startsWith("api.example/files/")) return null;
+                Path file = data("files").resolve(where.substring("api.example/files/".length())).normalize();
+                return file.startsWith(data("files")) && Files.isRegularFile(file) ? Files.readAllBytes(file) : null;
         }
     }
 
@@ -178,6 +189,144 @@ public final class StandIn {
         return new JSONObject().put("code", "100").put("message", "ok")
                 .put("result", new JSONObject(read("game-config.json")));
     }
+
+    /**
+     * Upgrade check: code "100" with the upgrade of data/upgrade.json when its versioncode is above the request's,
+     * "101" when the request's version is already that new, "102" without a versioncode. The result offers the
+     * patch (patch true) only to an installed apk whose md5File is the offer's patch_from_md5. Urls, md5s and
+     * sizes are those of the files in data/files, served at http://api.example/files/NAME.
+     */
+    static JSONObject upgrade(Map<String, String> in) throws Exception {
+        JSONObject offer = new JSONObject(read("upgrade.json"));
+        int installed;
+        try {
+            installed = Integer.parseInt(in.getOrDefault("versioncode", ""));
+        } catch (NumberFormatException e) {
+            return new JSONObject().put("code", "102").put("message", "versioncode missing");
+        }
+        if (installed >= offer.getInt("versioncode")) {
+            return new JSONObject().put("code", "101").put("message", "already the newest version");
+        }
+        String from = offer.optString("patch_from_md5");
+        boolean patch = !from.isEmpty() && from.equalsIgnoreCase(in.get("md5File"));
+        JSONObject result = new JSONObject()
+                .put("version", offer.getString("version"))
+                .put("versioncode", offer.getInt("versioncode"))
+                .put("compel", offer.optBoolean("compel"))
+                .put("description", offer.optString("description"))
+                .put("patch", patch);
+        describeFile(result, "apk", offer.getString("apk_file"));
+        describeFile(result, "patch", patch ? offer.getString("patch_file") : null);
+        return new JSONObject().put("code", "100").put("message", "upgrade on offer").put("result", result);
+    }
+
+    static void describeFile(JSONObject result, String kind, String name) throws Exception {
+        Path file = name == null ? null : data("files").resolve(name);
+        boolean there = file != null && Files.isRegularFile(file);
+        byte[] bytes = there ? Files.readAllBytes(file) : new byte[0];
+        result.put(kind + "_url", name == null ? "" : "http://api.example/files/" + name)
+                .put(kind + "_md5", there ? md5(bytes) : "")
+                .put(kind + "_size", bytes.length);
+    }
+
+    /** Pay config: the version and, as a string, the channels of data/pay-channels.json. */
+    static JSONObject payConfig(Map<String, String> in) throws Exception {
+        if (in.getOrDefault("game_union", "").isEmpty()) {
+            return new JSONObject().put("code", "101").put("message", "game_union missing");
+        }
+        JSONObject channels = new JSONObject(read("pay-channels.json"));
+        return new JSONObject().put("code", "100").put("version", channels.getString("version"))
+                .put("pay_config", channels.getJSONObject("channels").toString());
+    }
+
+    /** Single mark: code 100 when sign = md5(mark + extra + time + gamekey), 33 for a wrong sign, 32 for a missing field. */
+    static JSONObject singleMark(Map<String, String> in) throws Exception {
+        StringBuilder signed = new StringBuilder();
+        for (String field : new String[]{"mark", "extra", "time", "gamekey"}) {
+            String value = in.getOrDefault(field, "");
+            if (value.isEmpty()) return new JSONObject().put("code", 32).put("message", field + " missing");
+            signed.append(value);
+        }
+        if (!md5(signed.toString().getBytes(StandardCharsets.UTF_8)).equalsIgnoreCase(in.get("sign"))) {
+            return new JSONObject().put("code", 33).put("message", "sign mismatch");
+        }
+        return new JSONObject().put("code", 100).put("message", "ok");
+    }
+
+    /**
+     * Order request: records an unpaid order and answers code 100 with "order" and what the channel's "order" kind
+     * in data/pay-channels.json needs: web (url of the pay page, "order=ID&..."), qq (an mqqapi url), alipay
+     * (params and their sign), sms (phone_num, order_msg). Code 4001 for a missing field or unknown pay_type,
+     * 4002 when the mark was already ordered.
+     */
+    static JSONObject order(Map<String, String> in) throws Exception {
+        JSONObject config = new JSONObject(read("pay-channels.json"));
+        JSONObject channel = config.getJSONObject("channels").optJSONObject(in.getOrDefault("pay_type", ""));
+        String mark = in.getOrDefault("mark", "");
+        String money = in.getOrDefault("pay_money", "");
+        if (channel == null || mark.isEmpty() || money.isEmpty()) {
+            return new JSONObject().put("code", 4001).put("message", "pay_type, mark or pay_money missing or unknown");
+        }
+        Map<String, Map<String, String>> orders = orders();
+        String id;
+        synchronized (orders) {
+            for (Map<String, String> old : orders.values()) {
+                if (mark.equals(old.get("mark")) && in.getOrDefault("game_union", "").equals(old.get("game_union"))) {
+                    return new JSONObject().put("code", 4002).put("message", "mark already ordered");
+                }
+            }
+            id = String.format("SI%08d", orders.size() + 1);
+            Map<String, String> order = new ConcurrentHashMap<>(in);
+            order.put("order", id);
+            order.put("state", "0");
+            orders.put(id, order);
+        }
+        JSONObject out = new JSONObject().put("code", 100).put("message", "ok").put("order", id);
+        String query = "order=" + id + "&pay_type=" + in.get("pay_type") + "&money=" + money;
+        switch (channel.optString("order")) {
+            case "qq":
+                return out.put("url", "mqqapi://forward/url?" + query);
+            case "alipay":
+                String params = "partner=\"standin\"&out_trade_no=\"" + id + "\"&subject=\"" + in.getOrDefault("subject", "")
+                        + "\"&body=\"" + in.getOrDefault("body", "") + "\"&total_fee=\"" + money + "\"";
+                return out.put("params", params)
+                        .put("sign", md5((params + config.getString("sign_key")).getBytes(StandardCharsets.UTF_8)));
+            case "sms":
+                return out.put("phone_num", channel.getString("sms_phone"))
+                        .put("order_msg", channel.getString("sms_prefix") + id);
+            default:
+                return out.put("url", "https://m.recharge.example/pay/page.php?" + query);
+        }
+    }
+
+    /**
+     * Offline result: the sign names "orderId|uid"; answers stat "success" and the sign of "orderId|uid|state"
+     * for a recorded order of that uid (state "0" unpaid, "1" paid), else stat "fail".
+     */
+    static JSONObject offlineResult(Map<String, String> in) throws JSONException {
+        String[] asked = decodeSign(in.getOrDefault("sign", "")).split("\\|", -1);
+        Map<String, String> order = asked.length == 2 ? orders().get(asked[0]) : null;
+        if (order == null || !asked[1].equals(order.getOrDefault("uid", ""))) {
+            return new JSONObject().put("stat", "fail").put("msg", "unknown order");
+        }
+        return new JSONObject().put("stat", "success")
+                .put("sign", encodeSign(asked[0] + "|" + asked[1] + "|" + order.get("state")));
+    }
+
+    // ---- The offline result's sign codec: the one place that must match the client's SignUtils
+    // (nativeEncode/nativeDecode, cn.m4399.recharge.control.strategy.sign, branch recharge2). ----
+    static String encodeSign(String plain) {
+        return Base64.getEncoder().encodeToString(plain.getBytes(StandardCharsets.UTF_8));
+    }
+
+    static String decodeSign(String sign) {
+        try {
+            return new String(Base64.getDecoder().decode(sign), StandardCharsets.UTF_8);
+        } catch (IllegalArgumentException e) {
+            return "";
+        }
+    }
+    // ---- end of the sign codec ----
 
     static Path data(String name) {
         return Paths.get(System.getProperty("standin.data", "stubs/data"), name);
