@@ -313,8 +313,8 @@ public final class StandIn {
                 .put("sign", encodeSign(asked[0] + "|" + asked[1] + "|" + order.get("state")));
     }
 
-    // ---- The offline result's sign codec: the one place that must match the client's SignUtils
-    // (nativeEncode/nativeDecode, cn.m4399.recharge.control.strategy.sign, branch recharge2). ----
+    // ---- The offline result's sign codec, the one place that must match the client's
+    // cn.m4399.recharge.control.strategy.sign.SignUtils (nativeEncode/nativeDecode): UTF-8 text in Base64. ----
     static String encodeSign(String plain) {
         return Base64.getEncoder().encodeToString(plain.getBytes(StandardCharsets.UTF_8));
     }
