@@ -1,0 +1,12 @@
+// Stand-in for the ad SDK's download callback (com.bytedance.sdk.openadsdk.TTAppDownloadListener): the
+// interface the app implements; the stand-in's video ads download nothing.
+package com.bytedance.sdk.openadsdk;
+
+public interface TTAppDownloadListener {
+    void onIdle();
+    void onDownloadActive(long totalBytes, long currBytes, String fileName, String appName);
+    void onDownloadPaused(long totalBytes, long currBytes, String fileName, String appName);
+    void onDownloadFailed(long totalBytes, long currBytes, String fileName, String appName);
+    void onDownloadFinished(long totalBytes, String fileName, String appName);
+    void onInstalled(String fileName, String appName);
+}
