@@ -8,7 +8,7 @@ import cn.m4399.recharge.model.PayResult;
 import cn.m4399.recharge.model.order.CardOrder;
 import cn.m4399.recharge.model.order.Order2;
 import cn.m4399.recharge.pay.validate.AlwaysAmountChecker;
-import cn.m4399.recharge.thirdparty.http.HttpParams2;
+import com.loopj.android.http.RequestParams;
 import cn.m4399.recharge.ui.widget.ToastUtil;
 import cn.m4399.recharge.util.ResUtils;
 import cn.m4399.recharge.util.StringUtils;
@@ -79,7 +79,7 @@ public class CardPay extends WebPayImpl {
                     // order.
                     String message = String.format(
                             ResUtils.getString("m4399_rec_error_serial"),
-                            config.channelInfo.name, sLmt, pLmt);
+                            config.payType.title, sLmt, pLmt);
                     ToastUtil.showMessage(activity, message, 2000);
                     return false;
                 }
@@ -87,7 +87,7 @@ public class CardPay extends WebPayImpl {
                 if (pLmt != password.length()) {
                     String message = String.format(
                             ResUtils.getString("m4399_rec_error_psword"),
-                            config.channelInfo.name, sLmt, pLmt);
+                            config.payType.title, sLmt, pLmt);
                     ToastUtil.showMessage(activity, message, 2000);
                     return false;
                 }
@@ -101,9 +101,9 @@ public class CardPay extends WebPayImpl {
     }
 
     @Override
-    protected HttpParams2 buildRequest(String product) {
+    protected RequestParams buildRequest(String product) {
         // bindOrder must run first, or kastr and kapwd are null.
-        HttpParams2 extra = super.buildRequest(product);
+        RequestParams extra = super.buildRequest(product);
 
         extra.put("kastr", serial);
         extra.put("kapwd", password);
