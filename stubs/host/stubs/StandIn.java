@@ -162,6 +162,7 @@ public final class StandIn {
                 reports().add(in);
                 return new JSONObject().put("code", "100").put("message", "recorded");
             case "api.example/openapi/check-upgrade.html": return upgrade(in);
+            case "api.example/openapi/gift-exchange.html": return GiftExchange.answer(in);
             case "m.payment.example/pay/sdk_pay_notify.php":
                 return "paycon".equals(in.get("ac")) ? payConfig(in) : null;
             case "api.payment.example/openapi/pay-singleMark.html": return singleMark(in);

@@ -29,8 +29,10 @@ import org.robolectric.shadows.ShadowPackageManager;
 import java.time.Duration;
 
 import cn.m4399.operate.OperateCenterConfig;
+import cn.m4399.operate.Wait;
 import cn.m4399.operate.config.DeviceProfile;
 import cn.m4399.recharge.util.ResUtils;
+import stubs.StandIn;
 
 @RunWith(RobolectricTestRunner.class)
 public class CodeValidateDialogTest {
@@ -83,6 +85,37 @@ public class CodeValidateDialogTest {
         assertEquals("", ((TextView) view("m4399single_id_edt_input_code")).getText().toString());
         assertEquals(View.GONE, clear.getVisibility());
         assertFalse(exchange.isEnabled());
+    }
+
+    String resultText(String id) {
+        return ((TextView) dialog.responseDialog.findViewById(ResUtils.getViewId(id))).getText().toString();
+    }
+
+    @Test
+    public void aCodeIsExchangedWithTheServerAndTheListenerTold() {
+        StandIn.start();
+        type("gift2024abcd5678");
+        view("m4399single_id_teb_exchange").performClick();
+        Wait.until(() -> told[0] != null);
+        assertEquals("gift2024abcd5678", told[0]);
+        assertEquals("gift-1001", told[1]);
+        assertFalse(dialog.isShowing());
+        assertTrue(dialog.responseDialog.isShowing());
+        assertEquals("礼包已发放：金币 x1000", resultText("m4399single_id_tv_message_instructions"));
+    }
+
+    @Test
+    public void aCodeTheServerRefusesIsShownAndCannotBeResent() {
+        StandIn.start();
+        type("NOSUCHCODE42");
+        View exchange = view("m4399single_id_teb_exchange");
+        exchange.performClick();
+        Wait.until(() -> dialog.responseDialog != null && dialog.responseDialog.isShowing());
+        assertEquals("兑换失败", resultText("m4399single_id_tv_title_exchange"));
+        assertEquals("礼包码不存在或已过期", resultText("m4399single_id_tv_message_instructions"));
+        assertTrue(dialog.isShowing());
+        assertFalse(exchange.isEnabled());
+        assertNull(told[0]);
     }
 
     void clickGameBoxLink() {

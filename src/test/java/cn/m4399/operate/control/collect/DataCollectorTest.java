@@ -1,0 +1,79 @@
+package cn.m4399.operate.control.collect;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.Context;
+import android.content.Intent;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+
+import cn.m4399.operate.OperateCenterConfig;
+import cn.m4399.operate.Wait;
+import stubs.StandIn;
+
+@RunWith(RobolectricTestRunner.class)
+public class DataCollectorTest {
+
+    static void awaitReport(String action, int after) {
+        Wait.until(() -> actions(after).contains(action));
+    }
+
+    static List<String> actions(int after) {
+        List<String> actions = new ArrayList<>();
+        List<Map<String, String>> reports = StandIn.reports();
+        synchronized (reports) {
+            for (Map<String, String> report : reports.subList(after, reports.size())) {
+                actions.add(report.get("action"));
+            }
+        }
+        return actions;
+    }
+
+    @Test
+    public void heartbeatWhileInFrontAndEachForegroundChangeIsReported() throws Exception {
+        StandIn.start();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        OperateCenterConfig.init(activity, "test-key", false);
+        int before = StandIn.reports().size();
+        DataCollector collector = new DataCollector(activity);
+        collector.start(new JSONObject().put("heartbeat", "1").put("interval_time", "1"));
+        awaitReport("APP_DID_FINISH_LAUNCHING", before);
+        awaitReport("APP_HEARTBEAT", before);
+        assertTrue(new JSONObject(StandIn.reports().get(before).get("device")).has("UID"));
+
+        // the app goes to the background: reported once, and the heartbeat stops
+        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(
+                activity.getPackageName(), 1, null);
+        process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_BACKGROUND;
+        shadowOf((ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE))
+                .setProcesses(Collections.singletonList(process));
+        int front = StandIn.reports().size();
+        awaitReport("APP_WILL_RESIGN_ACTIVE", front);
+        int back = StandIn.reports().size();
+        Thread.sleep(2500);
+        assertTrue(actions(back).isEmpty());
+
+        // unlocking in front is reported, the screen going off too
+        process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+        activity.sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
+        awaitReport("APP_DID_BECOME_ACTIVE", back);
+        int active = StandIn.reports().size();
+        activity.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        awaitReport("APP_WILL_RESIGN_ACTIVE", active);
+
+        collector.unregisterScreenReceiver();
+        assertTrue(shadowOf(activity.getApplication()).getRegisteredReceivers().isEmpty());
+    }
+}
