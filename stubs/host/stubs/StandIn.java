@@ -167,6 +167,7 @@ public final class StandIn {
             case "api.payment.example/openapi/pay-singleMark.html": return singleMark(in);
             case "m.recharge.example/pay/sdk_pay_notify.php":
                 return "offapi".equals(in.get("ac")) ? order(in) : null;
+            case "m.recharge.example/pay/sdk_order_query.php": return orderState(in);
             case "m.gamepay.example/pay/sdk_pay_notify.php":
                 return "offcall".equals(in.get("ac")) ? offlineResult(in) : null;
             case "sharechain.qq.com/ad0217cab6e03dc53f0e7041189bb86f":
@@ -297,6 +298,13 @@ public final class StandIn {
             default:
                 return out.put("url", "https://m.recharge.example/pay/page.php?" + query);
         }
+    }
+
+    /** Order inquiry (the recharge pages' InquiryFragment): code 100 with the recorded order's state, 4001 for an unknown order. */
+    static JSONObject orderState(Map<String, String> in) throws JSONException {
+        Map<String, String> order = orders().get(in.getOrDefault("order", ""));
+        if (order == null) return new JSONObject().put("code", 4001).put("message", "unknown order");
+        return new JSONObject().put("code", 100).put("order", order.get("order")).put("state", order.get("state"));
     }
 
     /**

@@ -13,33 +13,29 @@ import cn.m4399.recharge.model.order.Order;
  * Orders that were created and are not finished yet, kept by order id.
  */
 public class OrderStore {
-    private static OrderStore instance;
-    private final SharedPreferences prefs;
-
-    private OrderStore(Context context) {
-        prefs = context.getSharedPreferences("rec_order_store", Context.MODE_PRIVATE);
-    }
+    private static final OrderStore instance = new OrderStore();
 
     public static OrderStore getInstance() {
-        if (instance == null) {
-            instance = new OrderStore(SdkEnvironment.getAppContext());
-        }
         return instance;
     }
 
+    private SharedPreferences prefs() {
+        return SdkEnvironment.getAppContext().getSharedPreferences("rec_order_store", Context.MODE_PRIVATE);
+    }
+
     public void save(Order order) {
-        prefs.edit().putString(order.getOrderId(), order.toJson().toString()).apply();
+        prefs().edit().putString(order.getOrderId(), order.toJson().toString()).apply();
     }
 
     public void remove(String orderId) {
-        prefs.edit().remove(orderId).apply();
+        prefs().edit().remove(orderId).apply();
     }
 
     /**
      * @return the stored order, or null
      */
     public Order get(String orderId) {
-        String json = prefs.getString(orderId, null);
+        String json = prefs().getString(orderId, null);
         try {
             return json == null ? null : Order.fromJson(new JSONObject(json));
         } catch (JSONException e) {
