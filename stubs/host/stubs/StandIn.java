@@ -167,6 +167,8 @@ public final class StandIn {
             case "api.payment.example/openapi/pay-singleMark.html": return singleMark(in);
             case "m.recharge.example/pay/sdk_pay_notify.php":
                 return "offapi".equals(in.get("ac")) ? order(in) : null;
+            case "m.recharge.example/pay/page.php": return PayPages.page(in);
+            case "m.recharge.example/pay/return.php": return PayPages.result(in);
             case "m.gamepay.example/pay/sdk_pay_notify.php":
                 return "offcall".equals(in.get("ac")) ? offlineResult(in) : null;
             case "sharechain.qq.com/ad0217cab6e03dc53f0e7041189bb86f":
@@ -275,7 +277,7 @@ public final class StandIn {
                     return new JSONObject().put("code", 4002).put("message", "mark already ordered");
                 }
             }
-            id = String.format("SI%08d", orders.size() + 1);
+            id = String.format("SI%016d", orders.size() + 1);
             Map<String, String> order = new ConcurrentHashMap<>(in);
             order.put("order", id);
             order.put("state", "0");
