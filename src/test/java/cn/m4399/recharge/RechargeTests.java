@@ -58,6 +58,9 @@ public final class RechargeTests {
         StandIn.start();
         results.clear();
         FragmentActivity game = game();
+        while (shadowOf(game).getNextStartedActivity() != null) {
+            // started activities are the application's: drop those of earlier payments
+        }
         RechargeSdk.pay(game, settings(rangeLimited), order, payType,
                 (ok, code, msg, o) -> results.add(new Object[]{ok, code, msg, o}));
         await(() -> shadowOf(game).peekNextStartedActivity() != null);
