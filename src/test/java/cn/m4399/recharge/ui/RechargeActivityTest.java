@@ -64,4 +64,12 @@ public class RechargeActivityTest {
         click(page, "sdk_cancel");
         assertTrue(page.isFinishing());
     }
+
+    @Test
+    public void otherTypeSwitchesToTheNextOpenPayType() throws Exception {
+        RechargeActivity page = pay(order("10", ""), false, 76);
+        click(page, "other_type");
+        assertEquals(77, page.getCurrentFragmentId());
+        assertEquals("财付通", text(page, "sdk_title"));
+    }
 }

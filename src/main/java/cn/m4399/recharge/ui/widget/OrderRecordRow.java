@@ -92,7 +92,7 @@ public class OrderRecordRow extends LinearLayout {
         long t_today = TimeUtils.getTodayStart();
         long recordTime = Long.valueOf(order.getTime());
         String format = "";
-        if (recordTime > t_today + ONE_DAY) {
+        if (recordTime >= t_today + ONE_DAY) {
             format = ResUtils.getString("m4399_rec_time_formatter_after_today");
         } else if (recordTime < t_today + ONE_DAY && recordTime >= t_today) {
             format = ResUtils.getString("m4399_rec_time_formatter_today");

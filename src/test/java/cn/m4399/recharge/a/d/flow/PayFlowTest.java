@@ -87,4 +87,18 @@ public class PayFlowTest {
         assertEquals("mark missing", ((TextView) page.findViewById(ResUtils.getId("result_msg"))).getText().toString());
         assertTrue(results.isEmpty());
     }
+
+    @Test
+    public void unreachableOrderServerShowsTheOrderError() throws Exception {
+        RechargeActivity page = open(start(order("10", ""), false, 76));
+        System.setProperty("standin.data", "no-such-dir");
+        try {
+            click(page, "goto_pay");
+            await(() -> ShadowToast.getTextOfLatestToast() != null);
+        } finally {
+            System.clearProperty("standin.data");
+        }
+        assertEquals("下单失败（网络连接失败，请检查网络后重试）", ShadowToast.getTextOfLatestToast());
+        assertTrue(results.isEmpty());
+    }
 }
