@@ -8,6 +8,9 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -98,6 +101,18 @@ public class PayRun {
             ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(answer).performClick();
             idle();
         }
+    }
+
+    /** Installs an app that opens the scheme's URLs. */
+    public void install(String packageName, String scheme) {
+        PackageInfo app = new PackageInfo();
+        app.packageName = packageName;
+        shadowOf(page.getPackageManager()).installPackage(app);
+        ResolveInfo opener = new ResolveInfo();
+        opener.activityInfo = new ActivityInfo();
+        opener.activityInfo.packageName = packageName;
+        opener.activityInfo.name = packageName + ".Open";
+        shadowOf(page.getPackageManager()).addResolveInfoForIntent(new Intent().setData(Uri.parse(scheme)), opener);
     }
 
     public Fragment shown() {

@@ -1,0 +1,45 @@
+package cn.m4399.recharge.pay.channel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import cn.m4399.recharge.PayRun;
+import cn.m4399.recharge.config.store.OrderStore;
+import cn.m4399.recharge.model.PayResult;
+import cn.m4399.recharge.util.ResUtils;
+import stubs.StandIn;
+
+@RunWith(RobolectricTestRunner.class)
+public class AlipayProcessorTest {
+
+    @Test
+    public void alipayTaskAnswersCancelledAndThePageCloses() {
+        PayRun run = new PayRun().open(76, "10", "");
+        run.tap("goto_pay");
+        PayRun.until(() -> run.code);
+        assertEquals(Integer.valueOf(6001), run.code);
+        assertTrue(run.page.isFinishing());
+        String id = StandIn.orders().keySet().stream().max(String::compareTo).get();
+        assertEquals("game", StandIn.orders().get(id).get("body"));
+        assertNull(OrderStore.getInstance().get(id));
+    }
+
+    @Test
+    public void payTaskResultsAreParsed() {
+        PayRun run = new PayRun().open(76, "10", "");
+        AlipayProcessor flow = (AlipayProcessor) new AlipayProcessor.Factory().create(run.page, 76);
+
+        PayResult paid = flow.parseResult("resultStatus={9000};memo={};result={}");
+        assertEquals(9000, paid.getCode());
+        assertEquals(ResUtils.getString("m4399_rec_result_success"), paid.getMsg());
+        assertEquals("wait", flow.parseResult("resultStatus={8000};memo={wait};result={}").getMsg());
+        assertEquals(ResUtils.getString("m4399_rec_result_failed_pay_online"),
+                flow.parseResult("resultStatus={1234};memo={};result={}").getMsg());
+        assertEquals(7020, flow.parseResult("no status").getCode());
+    }
+}
