@@ -9,6 +9,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import cn.m4399.recharge.PayRun;
+import cn.m4399.recharge.RechargeSdk;
 import cn.m4399.recharge.config.store.OrderStore;
 import cn.m4399.recharge.model.PayResult;
 import cn.m4399.recharge.util.ResUtils;
@@ -18,19 +19,19 @@ import stubs.StandIn;
 public class AlipayProcessorTest {
 
     @Test
-    public void alipayTaskAnswersCancelledAndThePageCloses() {
+    public void alipayTaskAnswersCancelledAndThePageCloses() throws Exception {
         PayRun run = new PayRun().open(76, "10", "");
         run.tap("goto_pay");
-        PayRun.until(() -> run.code);
-        assertEquals(Integer.valueOf(6001), run.code);
+        PayRun.until(() -> run.code());
+        assertEquals(Integer.valueOf(6001), run.code());
         assertTrue(run.page.isFinishing());
         String id = StandIn.orders().keySet().stream().max(String::compareTo).get();
-        assertEquals("game", StandIn.orders().get(id).get("body"));
+        assertEquals(RechargeSdk.getSettings().getGameName(), StandIn.orders().get(id).get("body"));
         assertNull(OrderStore.getInstance().get(id));
     }
 
     @Test
-    public void payTaskResultsAreParsed() {
+    public void payTaskResultsAreParsed() throws Exception {
         PayRun run = new PayRun().open(76, "10", "");
         AlipayProcessor flow = (AlipayProcessor) new AlipayProcessor.Factory().create(run.page, 76);
 

@@ -26,7 +26,7 @@ import stubs.StandIn;
 @RunWith(RobolectricTestRunner.class)
 public class CardPayTest {
 
-    private static PayRun payWithCard(String serial, String password) {
+    private static PayRun payWithCard(String serial, String password) throws Exception {
         PayRun run = new PayRun().open(72, "10", "r1");
         ((EditText) run.page.findViewById(ResUtils.getId("serial"))).setText(serial);
         ((EditText) run.page.findViewById(ResUtils.getId("passwd"))).setText(password);
@@ -34,7 +34,7 @@ public class CardPayTest {
         return run;
     }
 
-    private static PayRun payWithGoodCard() {
+    private static PayRun payWithGoodCard() throws Exception {
         return payWithCard("1234567890123456", "6543210987654321");
     }
 
@@ -45,8 +45,8 @@ public class CardPayTest {
         StandIn.orders().get(PayRun.orderOf(page)).put("state", "1");
         PayRun.follow(page);
         PayRun.until(() -> run.shown() instanceof PayResultFragment);
-        assertEquals(Integer.valueOf(9000), run.code);
-        assertEquals(PayResult.messageFor(5003), run.msg);
+        assertEquals(Integer.valueOf(9000), run.code());
+        assertEquals(PayResult.messageFor(5003), run.msg());
     }
 
     @Test
@@ -55,21 +55,21 @@ public class CardPayTest {
         WebView page = online.webView("PayWebDialog");
         String id = PayRun.orderOf(page);
         PayRun.follow(page);
-        PayRun.until(() -> online.code);
-        assertEquals(Integer.valueOf(7001), online.code);
-        assertEquals("order " + id + " not paid", online.msg);
+        PayRun.until(() -> online.code());
+        assertEquals(Integer.valueOf(7001), online.code());
+        assertEquals("order " + id + " not paid", online.msg());
 
         PayRun offline = payWithGoodCard();
         WebView offPage = offline.webView("PayWebDialog");
         String offUrl = "https://m.recharge.example/pay/return.php?order=" + PayRun.orderOf(offPage)
                 + "&error_togame_return_null";
         shadowOf(offPage).getWebViewClient().shouldOverrideUrlLoading(offPage, offUrl);
-        PayRun.until(() -> offline.code);
-        assertEquals(Integer.valueOf(5004), offline.code);
+        PayRun.until(() -> offline.code());
+        assertEquals(Integer.valueOf(5004), offline.code());
     }
 
     @Test
-    public void serialAndPasswordLengthsAreChecked() {
+    public void serialAndPasswordLengthsAreChecked() throws Exception {
         PayRun run = payWithCard("", "");
         assertEquals(ResUtils.getString("m4399_rec_empty_serial_passwd"), ShadowToast.getTextOfLatestToast());
         payWithCard("123", "6543210987654321");
@@ -82,16 +82,16 @@ public class CardPayTest {
     }
 
     @Test
-    public void leavingThePayPageAsksFirst() {
+    public void leavingThePayPageAsksFirst() throws Exception {
         PayRun run = payWithGoodCard();
         String id = PayRun.orderOf(run.webView("PayWebDialog"));
         DialogFragment pay = (DialogFragment) run.page.getSupportFragmentManager().findFragmentByTag("PayWebDialog");
         PayRun.back(pay.getDialog(), DialogInterface.BUTTON_NEGATIVE);
         assertTrue(pay.getDialog().isShowing());
-        assertNull(run.code);
+        assertNull(run.code());
 
         PayRun.back(pay.getDialog(), DialogInterface.BUTTON_POSITIVE);
-        assertEquals(Integer.valueOf(6001), run.code);
+        assertEquals(Integer.valueOf(6001), run.code());
         assertTrue(run.page.isFinishing());
         assertNull(OrderStore.getInstance().get(id));
     }

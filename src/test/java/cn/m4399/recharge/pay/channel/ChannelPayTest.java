@@ -26,9 +26,9 @@ public class ChannelPayTest {
         WebView page = run.webView("PayWebDialog");
         String id = PayRun.orderOf(page);
         PayRun.follow(page);
-        PayRun.until(() -> run.code);
-        assertEquals(Integer.valueOf(7001), run.code);
-        assertEquals("order " + id + " not paid", run.msg);
+        PayRun.until(() -> run.code());
+        assertEquals(Integer.valueOf(7001), run.code());
+        assertEquals("order " + id + " not paid", run.msg());
     }
 
     @Test
@@ -45,8 +45,8 @@ public class ChannelPayTest {
         assertEquals(banks[1], StandIn.orders().get(id).get("pay_bank"));
         StandIn.orders().get(id).put("state", "1");
         PayRun.follow(page);
-        PayRun.until(() -> run.code);
-        assertEquals(Integer.valueOf(9000), run.code);
-        assertEquals(PayResult.messageFor(5003), run.msg);
+        PayRun.until(() -> run.code());
+        assertEquals(Integer.valueOf(9000), run.code());
+        assertEquals(PayResult.messageFor(5003), run.msg());
     }
 }

@@ -22,11 +22,11 @@ import cn.m4399.recharge.util.ResUtils;
 public class QqPayTest {
 
     @Test
-    public void qqWalletOpensTheWalletThenInquires() {
+    public void qqWalletOpensTheWalletThenInquires() throws Exception {
         PayRun run = new PayRun().open(39, "10", "");
         run.install("com.tencent.mobileqq", "mqqapi://");
         run.tap("goto_pay");
-        Intent wallet = PayRun.until(() -> shadowOf(run.page).getNextStartedActivity());
+        Intent wallet = PayRun.until(() -> shadowOf(run.page).peekNextStartedActivity());
         assertEquals(Intent.ACTION_VIEW, wallet.getAction());
         assertTrue(wallet.getDataString().startsWith("mqqapi://"));
 
@@ -35,7 +35,7 @@ public class QqPayTest {
     }
 
     @Test
-    public void withoutQqNoOrderIsMade() {
+    public void withoutQqNoOrderIsMade() throws Exception {
         PayRun run = new PayRun().open(39, "10", "");
         run.tap("goto_pay");
         assertEquals(ResUtils.getText("m4399_rec_qq_install_tips"), ShadowToast.getTextOfLatestToast());

@@ -23,7 +23,7 @@ import cn.m4399.recharge.util.ResUtils;
 @RunWith(RobolectricTestRunner.class)
 public class SmsPayTest {
 
-    private ShadowSmsManager.TextSmsParams sendThroughPages(PayRun run) {
+    private ShadowSmsManager.TextSmsParams sendThroughPages(PayRun run) throws Exception {
         shadowOf(SmsManager.getDefault()).clearLastSentTextMessageParams();
         run.open(79, "5", "");
         run.tap("goto_pay");
@@ -47,14 +47,14 @@ public class SmsPayTest {
         PayRun noService = new PayRun();
         sendThroughPages(noService).getSentIntent().send(noService.page, SmsManager.RESULT_ERROR_NO_SERVICE, null);
         PayRun.until(() -> noService.shown() instanceof PayResultFragment);
-        assertEquals(Integer.valueOf(SmsManager.RESULT_ERROR_NO_SERVICE), noService.code);
-        assertEquals(ResUtils.getString("m4399_rec_sms_send_error"), noService.msg);
+        assertEquals(Integer.valueOf(SmsManager.RESULT_ERROR_NO_SERVICE), noService.code());
+        assertEquals(ResUtils.getString("m4399_rec_sms_send_error"), noService.msg());
 
         PayRun unheard = new PayRun();
         sendThroughPages(unheard);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(12));
         PayRun.until(() -> unheard.shown() instanceof PayResultFragment);
-        assertEquals(Integer.valueOf(5), unheard.code);
-        assertEquals(ResUtils.getString("m4399_rec_result_send_sms_timeout"), unheard.msg);
+        assertEquals(Integer.valueOf(5), unheard.code());
+        assertEquals(ResUtils.getString("m4399_rec_result_send_sms_timeout"), unheard.msg());
     }
 }

@@ -19,7 +19,7 @@ import cn.m4399.recharge.util.ResUtils;
 @RunWith(RobolectricTestRunner.class)
 public class GlassPayTest {
 
-    private static PayRun openWechatPage() {
+    private static PayRun openWechatPage() throws Exception {
         PayRun run = new PayRun().open(54, "10", "");
         run.install("com.tencent.mm", "weixin://");
         run.tap("goto_pay");
@@ -35,7 +35,7 @@ public class GlassPayTest {
     }
 
     @Test
-    public void withoutWechatNoOrderIsMade() {
+    public void withoutWechatNoOrderIsMade() throws Exception {
         PayRun run = new PayRun().open(54, "10", "");
         run.tap("goto_pay");
         assertEquals(ResUtils.getText("m4399_rec_wx_install_tips"), ShadowToast.getTextOfLatestToast());
@@ -43,11 +43,11 @@ public class GlassPayTest {
     }
 
     @Test
-    public void leavingTheWechatPageEndsAsSubmitted() {
+    public void leavingTheWechatPageEndsAsSubmitted() throws Exception {
         PayRun run = openWechatPage();
         run.webView("GlassPayWebDialog");
         ((DialogFragment) run.page.getSupportFragmentManager().findFragmentByTag("GlassPayWebDialog")).getDialog().cancel();
         PayRun.until(() -> run.shown() instanceof PayResultFragment);
-        assertEquals(Integer.valueOf(9002), run.code);
+        assertEquals(Integer.valueOf(9002), run.code());
     }
 }

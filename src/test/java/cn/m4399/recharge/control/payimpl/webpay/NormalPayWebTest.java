@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import cn.m4399.recharge.PayRun;
+import cn.m4399.recharge.RechargeTests;
 import stubs.StandIn;
 
 @RunWith(RobolectricTestRunner.class)
@@ -37,7 +38,7 @@ public class NormalPayWebTest {
         }
     };
 
-    private static NormalPayWebDialog openPayPage(PayRun run) {
+    private static NormalPayWebDialog openPayPage(PayRun run) throws Exception {
         run.open(126, "10", "");
         run.tap("goto_pay");
         run.webView("PayWebDialog");
@@ -54,33 +55,33 @@ public class NormalPayWebTest {
         WebView page = (WebView) dialog.getView();
         StandIn.orders().get(PayRun.orderOf(page)).put("state", "1");
         PayRun.follow(page);
-        PayRun.until(() -> run.code);
-        assertEquals(Integer.valueOf(9000), run.code);
+        PayRun.until(() -> run.code());
+        assertEquals(Integer.valueOf(9000), run.code());
     }
 
     @Test
-    public void sslErrorPromptProceedsOrCancels() {
+    public void sslErrorPromptProceedsOrCancels() throws Exception {
         PayRun run = new PayRun();
         WebView page = (WebView) openPayPage(run).getView();
         shadowOf(page).getWebViewClient().onReceivedSslError(page, sslHandler, null);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        PayRun.idle();
+        RechargeTests.idle();
         assertTrue(proceeded);
         assertFalse(cancelled);
 
         shadowOf(page).getWebViewClient().onReceivedSslError(page, sslHandler, null);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        PayRun.idle();
+        RechargeTests.idle();
         assertTrue(cancelled);
-        assertNull(run.code);
+        assertNull(run.code());
     }
 
     @Test
-    public void confirmedExitCancelsThePayment() {
+    public void confirmedExitCancelsThePayment() throws Exception {
         PayRun run = new PayRun();
         Dialog dialog = openPayPage(run).getDialog();
         PayRun.back(dialog, DialogInterface.BUTTON_POSITIVE);
-        assertEquals(Integer.valueOf(6001), run.code);
+        assertEquals(Integer.valueOf(6001), run.code());
         assertTrue(run.page.isFinishing());
 
         int shown = ShadowDialog.getShownDialogs().size();
