@@ -90,6 +90,11 @@ public class PayRun {
         return Uri.parse(shadowOf(view).getLastLoadedUrl()).getQueryParameter("order");
     }
 
+    /** The stand-in's result URL of the order the web view shows. */
+    public static String returnUrl(WebView view) {
+        return "https://m.recharge.example/pay/return.php?order=" + orderOf(view);
+    }
+
     /** Presses and releases back on the dialog, then answers its prompt with the button (or none). */
     public static void back(Dialog dialog, int answer) {
         dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));

@@ -17,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.m4399.recharge.PayRun;
+import cn.m4399.recharge.RechargeTests;
 import cn.m4399.recharge.config.store.OrderStore;
 import cn.m4399.recharge.model.PayResult;
 import cn.m4399.recharge.ui.fragment.concrete.other.PayResultFragment;
@@ -61,11 +62,29 @@ public class CardPayTest {
 
         PayRun offline = payWithGoodCard();
         WebView offPage = offline.webView("PayWebDialog");
-        String offUrl = "https://m.recharge.example/pay/return.php?order=" + PayRun.orderOf(offPage)
-                + "&error_togame_return_null";
+        String offUrl = PayRun.returnUrl(offPage) + "&error_togame_return_null";
         shadowOf(offPage).getWebViewClient().shouldOverrideUrlLoading(offPage, offUrl);
         PayRun.until(() -> offline.code());
         assertEquals(Integer.valueOf(5004), offline.code());
+    }
+
+    @Test
+    public void cardInProcessOrPaidOfflineCountsAsSuccess() throws Exception {
+        PayRun inProcess = payWithGoodCard();
+        WebView page = inProcess.webView("PayWebDialog");
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page,
+                PayRun.returnUrl(page) + "&msg=card-99");
+        PayRun.until(() -> inProcess.code());
+        assertEquals(Integer.valueOf(9001), inProcess.code());
+        assertEquals(Boolean.TRUE, RechargeTests.results.get(0)[0]);
+
+        PayRun paid = payWithGoodCard();
+        WebView paidPage = paid.webView("PayWebDialog");
+        StandIn.orders().get(PayRun.orderOf(paidPage)).put("state", "1");
+        shadowOf(paidPage).getWebViewClient().shouldOverrideUrlLoading(paidPage,
+                PayRun.returnUrl(paidPage) + "&error_togame_return_null");
+        PayRun.until(() -> paid.code());
+        assertEquals(Integer.valueOf(5003), paid.code());
     }
 
     @Test

@@ -2,6 +2,7 @@ package cn.m4399.recharge.pay.channel;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.webkit.WebView;
 import android.widget.Spinner;
@@ -48,5 +49,32 @@ public class ChannelPayTest {
         PayRun.until(() -> run.code());
         assertEquals(Integer.valueOf(9000), run.code());
         assertEquals(PayResult.messageFor(5003), run.msg());
+    }
+
+    @Test
+    public void aPageOrResultThatGivesNoAnswerEndsThePayment() throws Exception {
+        PayRun broken = new PayRun().open(77, "10", "");
+        broken.tap("goto_pay");
+        WebView page = broken.webView("PayWebDialog");
+        shadowOf(page).getWebViewClient().onReceivedError(page, -2, "no route", shadowOf(page).getLastLoadedUrl());
+        PayRun.until(() -> broken.code());
+        assertEquals(Integer.valueOf(3002), broken.code());
+
+        PayRun unknown = new PayRun().open(77, "10", "");
+        unknown.tap("goto_pay");
+        capture(unknown, "https://m.recharge.example/pay/return.php?order=none");
+        assertEquals(Integer.valueOf(0), unknown.code());
+        assertEquals("", unknown.msg());
+
+        PayRun unreachable = new PayRun().open(77, "10", "");
+        unreachable.tap("goto_pay");
+        capture(unreachable, "https://m.recharge.example/none/pay/return.php");
+        assertEquals(Integer.valueOf(3003), unreachable.code());
+    }
+
+    private static void capture(PayRun run, String url) throws Exception {
+        WebView page = run.webView("PayWebDialog");
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, url);
+        PayRun.until(() -> run.code());
     }
 }
