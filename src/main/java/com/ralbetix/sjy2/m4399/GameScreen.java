@@ -71,11 +71,11 @@ public class GameScreen implements Screen {
 		map.fileHelper=fileHelper;
 		map.ui=ui;
 		person=new person();
-		person.fileHelper=fileHelper;
+		person.f=fileHelper;
 		person.ui=ui;
 
 		bagPanel=new bag();
-		bagPanel.fileHelper=fileHelper;
+		bagPanel.fileHolder=fileHelper;
 		bagPanel.ui=ui;
 		fight=new fight(ui,fileHelper);
 		map.fight=fight;

@@ -31,10 +31,10 @@ public class MyGame extends Game {
 		ui = new ui();
 		file = new file();
 
-		this.GameMain.ui=ui;
-		this.GameMain.file=file;
+		this.GameMain.gameUi=ui;
+		this.GameMain.saveFile=file;
 		this.GameScreen.ui=ui;
-		GameScreen.file=file;
+		GameScreen.fileHelper=file;
 
 		this.setScreen(GameMain);
 	}

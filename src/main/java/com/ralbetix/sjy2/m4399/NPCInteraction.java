@@ -63,7 +63,7 @@ public class NPCInteraction {
 															// This sets 圣体药剂 to 1 rather than adding to an
 															// existing count.
 															file.keep("bag.json",file.getBag().put("水",file.getBag().getJSONObject("水").put("圣体药剂",1)).toString());
-															gameScreen.bag_2.刷新=true;
+															gameScreen.bagPanel.刷新=true;
 															tips.add("获得[圣体药剂]x1");
 														}
 														else{

@@ -394,7 +394,7 @@ public class bag {
                                 {
                                     // Records the category the opened item came from. The use and
                                     // drop handlers branch on it and read the item name back from
-                                    // popup.t.
+                                    // popup.titleLabel.
                                     popup.name = slotImages[i].getName();
                                 }
                                 break;
@@ -442,7 +442,7 @@ public class bag {
                             // Eating past the cap trains 大胃王 by a fifth of the overflow. For
                             // example, 饱食 120 plus food worth 30 against a cap of 130 overflows by
                             // 20 and gives +4. 饱食 itself is still raised by the full amount below.
-                            if (属性.getInt("饱食") + file.Int(json.get(things, "食物", popup.t.getText().toString(), "饱食")) > 饱食上限) {//如果提升后饱食超过了饱食上限
+                            if (属性.getInt("饱食") + file.Int(json.get(things, "食物", popup.titleLabel.getText().toString(), "饱食")) > 饱食上限) {//如果提升后饱食超过了饱食上限
                                 JSONObject skillsObject = new JSONObject();
                                 try {
                                     skillsObject = GameScreen.skills.skillsJSONObject.getJSONObject("生活技能");
@@ -450,12 +450,12 @@ public class bag {
                                     e.printStackTrace();
                                 }
                                 try {
-                                    skillsObject.put("大胃王", skillsObject.getInt("大胃王") + (属性.getInt("饱食") + file.Int(json.get(things, "食物", popup.t.getText().toString(), "饱食")) - 饱食上限) / 5);
+                                    skillsObject.put("大胃王", skillsObject.getInt("大胃王") + (属性.getInt("饱食") + file.Int(json.get(things, "食物", popup.titleLabel.getText().toString(), "饱食")) - 饱食上限) / 5);
                                 } catch (JSONException e) {
                                     // Reached when 大胃王 is not present yet. The skill then starts
                                     // at the overflow divided by 5.
                                     try {
-                                        skillsObject.put("大胃王", (file.Int(json.get(things, "食物", popup.t.getText().toString(), "饱食")) + 属性.getInt("饱食") - 饱食上限) / 5);
+                                        skillsObject.put("大胃王", (file.Int(json.get(things, "食物", popup.titleLabel.getText().toString(), "饱食")) + 属性.getInt("饱食") - 饱食上限) / 5);
                                     } catch (JSONException e1) {
                                         e1.printStackTrace();
                                     }
@@ -471,15 +471,15 @@ public class bag {
                         }
                     }
                     try {
-                        if (file.Int(json.get(things, "食物", popup.t.getText().toString(), "饱食")) != 0) {
-                            属性.put("饱食", 属性.getInt("饱食") + file.Int(json.get(things, "食物", popup.t.getText().toString(), "饱食")));
+                        if (file.Int(json.get(things, "食物", popup.titleLabel.getText().toString(), "饱食")) != 0) {
+                            属性.put("饱食", 属性.getInt("饱食") + file.Int(json.get(things, "食物", popup.titleLabel.getText().toString(), "饱食")));
                         }
                     } catch (JSONException e) {
 
                     }
                     try {
-                        if (file.Int(json.get(things, "食物", popup.t.getText().toString(), "水量")) != 0) {
-                            属性.put("水量", 属性.getInt("水量") + file.Int(json.get(things, "食物", popup.t.getText().toString(), "水量")));
+                        if (file.Int(json.get(things, "食物", popup.titleLabel.getText().toString(), "水量")) != 0) {
+                            属性.put("水量", 属性.getInt("水量") + file.Int(json.get(things, "食物", popup.titleLabel.getText().toString(), "水量")));
                         }
                     } catch (JSONException e) {
 
@@ -487,18 +487,18 @@ public class bag {
                     String tipText = "";
                     // A positive 水量 gets an explicit "+". A negative one already carries its minus
                     // sign when concatenated.
-                    if (file.Int(json.get(things, "食物", popup.t.getText().toString(), "水量"))>0){
-                        tipText = "食用[" + popup.t.getText() + "]" + "饱食+" + file.Int(json.get(things, "食物", popup.t.getText().toString(), "饱食")) + "水量" +"+"+ file.Int(json.get(things, "食物", popup.t.getText().toString(), "水量"));
+                    if (file.Int(json.get(things, "食物", popup.titleLabel.getText().toString(), "水量"))>0){
+                        tipText = "食用[" + popup.titleLabel.getText() + "]" + "饱食+" + file.Int(json.get(things, "食物", popup.titleLabel.getText().toString(), "饱食")) + "水量" +"+"+ file.Int(json.get(things, "食物", popup.titleLabel.getText().toString(), "水量"));
                     }else {
-                        tipText = "食用[" + popup.t.getText() + "]" + "饱食+" + file.Int(json.get(things, "食物", popup.t.getText().toString(), "饱食")) + "水量" + file.Int(json.get(things, "食物", popup.t.getText().toString(), "水量"));
+                        tipText = "食用[" + popup.titleLabel.getText() + "]" + "饱食+" + file.Int(json.get(things, "食物", popup.titleLabel.getText().toString(), "饱食")) + "水量" + file.Int(json.get(things, "食物", popup.titleLabel.getText().toString(), "水量"));
                     }
                     try {
-                        if (file.Int(json.get(things, "食物", popup.t.getText().toString(), "健康")) != 0) {
-                            属性.put("健康", 属性.getInt("健康") + file.Int(json.get(things, "食物", popup.t.getText().toString(), "健康")));
-                            if (file.Int(json.get(things, "食物", popup.t.getText().toString(), "健康"))>0){
-                                tipText = tipText +",健康+"+ file.Int(json.get(things, "食物", popup.t.getText().toString(), "健康"));
+                        if (file.Int(json.get(things, "食物", popup.titleLabel.getText().toString(), "健康")) != 0) {
+                            属性.put("健康", 属性.getInt("健康") + file.Int(json.get(things, "食物", popup.titleLabel.getText().toString(), "健康")));
+                            if (file.Int(json.get(things, "食物", popup.titleLabel.getText().toString(), "健康"))>0){
+                                tipText = tipText +",健康+"+ file.Int(json.get(things, "食物", popup.titleLabel.getText().toString(), "健康"));
                             }else {
-                                tipText = tipText +",健康"+ file.Int(json.get(things, "食物", popup.t.getText().toString(), "健康"));
+                                tipText = tipText +",健康"+ file.Int(json.get(things, "食物", popup.titleLabel.getText().toString(), "健康"));
                             }
                         }
                     } catch (JSONException e) {
@@ -508,40 +508,40 @@ public class bag {
                     try {
                         // The count may reach 0 here. The entry stays in the bag until the cleanup
                         // at the top of a later frame removes it.
-                        food.put(popup.t.getText().toString(), food.getInt(popup.t.getText().toString()) - 1);
+                        food.put(popup.titleLabel.getText().toString(), food.getInt(popup.titleLabel.getText().toString()) - 1);
                         bag.put("食物", food);
                     } catch (JSONException e) {
                     }
                 } else if (popup.name == "水") {
                     try {
-                        if (file.Int(json.get(things, "水", popup.t.getText().toString(), "水量")) != 0) {
-                            属性.put("水量", 属性.getInt("水量") + file.Int(json.get(things, "水", popup.t.getText().toString(), "水量")));
+                        if (file.Int(json.get(things, "水", popup.titleLabel.getText().toString(), "水量")) != 0) {
+                            属性.put("水量", 属性.getInt("水量") + file.Int(json.get(things, "水", popup.titleLabel.getText().toString(), "水量")));
                         }
                     } catch (JSONException e) {
 
                     }
                     try {
-                        if (file.Int(json.get(things, "水", popup.t.getText().toString(), "精力")) != 0) {
-                            属性.put("精力", 属性.getInt("精力") + file.Int(json.get(things, "水", popup.t.getText().toString(), "精力")));
+                        if (file.Int(json.get(things, "水", popup.titleLabel.getText().toString(), "精力")) != 0) {
+                            属性.put("精力", 属性.getInt("精力") + file.Int(json.get(things, "水", popup.titleLabel.getText().toString(), "精力")));
                         }
                     } catch (JSONException e) {
 
                     }
-                    if (file.Int(json.get(things, "水", popup.t.getText().toString(), "精力"))!=0){
-                        tips.add("饮用[" + popup.t.getText() + "]" + "水量+" + file.Int(json.get(things, "水", popup.t.getText().toString(), "水量")) + "精力"+"+"+file.Int(json.get(things, "水", popup.t.getText().toString(), "精力")));
+                    if (file.Int(json.get(things, "水", popup.titleLabel.getText().toString(), "精力"))!=0){
+                        tips.add("饮用[" + popup.titleLabel.getText() + "]" + "水量+" + file.Int(json.get(things, "水", popup.titleLabel.getText().toString(), "水量")) + "精力"+"+"+file.Int(json.get(things, "水", popup.titleLabel.getText().toString(), "精力")));
                     }else {
-                        tips.add("饮用[" + popup.t.getText() + "]" + "水量+" + file.Int(json.get(things, "水", popup.t.getText().toString(), "水量")));
+                        tips.add("饮用[" + popup.titleLabel.getText() + "]" + "水量+" + file.Int(json.get(things, "水", popup.titleLabel.getText().toString(), "水量")));
                     }
                     try {
-                        water.put(popup.t.getText().toString(), water.getInt(popup.t.getText().toString()) - 1);
+                        water.put(popup.titleLabel.getText().toString(), water.getInt(popup.titleLabel.getText().toString()) - 1);
                         bag.put("水", water);
                     } catch (JSONException e) {
 
                     }
                     // Any drink whose name contains 酒 adds its 酒量 to the 酒量惊人 skill. The skill is
                     // created with that amount if it is missing.
-                    if (popup.t.getText().toString().contains("酒")){
-                        String 食物 = popup.t.getText().toString();
+                    if (popup.titleLabel.getText().toString().contains("酒")){
+                        String 食物 = popup.titleLabel.getText().toString();
                         {//弹窗提示加成
                             GameScreen.popup.remove();
                             GameScreen.popup.set标题("加成:");
@@ -570,8 +570,8 @@ public class bag {
                     }
                     // Raises 体质 by the same fixed amount the popup text announces. Keep the two in
                     // step.
-                    if (popup.t.getText().toString().contains("圣体药剂")){
-                        String 食物 = popup.t.getText().toString();
+                    if (popup.titleLabel.getText().toString().contains("圣体药剂")){
+                        String 食物 = popup.titleLabel.getText().toString();
                         {//弹窗提示加成
                             GameScreen.popup.remove();
                             GameScreen.popup.set标题("加成:");
@@ -594,13 +594,13 @@ public class bag {
                 } else {
                     // Reached for every category other than 食物 and 水.
                     try {
-                        equipment.put(popup.t.getText().toString(), equipment.getInt(popup.t.getText().toString()) - 1);
+                        equipment.put(popup.titleLabel.getText().toString(), equipment.getInt(popup.titleLabel.getText().toString()) - 1);
                         String 部位 = "";
                         // Picks the first body part under which this item has a nonzero 金钱. If
                         // none matches, 部位 is left at the last part iterated.
                         for (Iterator it = things.getJSONObject("装备").keys(); it.hasNext(); ) {
                             部位 = it.next().toString();
-                            if (file.Int(json.get(things, "装备", 部位, popup.t.getText().toString(), "金钱")) != 0) {
+                            if (file.Int(json.get(things, "装备", 部位, popup.titleLabel.getText().toString(), "金钱")) != 0) {
                                 break;
                             }
                         }
@@ -608,14 +608,14 @@ public class bag {
                         // worn item back into the bag, adding 1 to its count or creating it with
                         // 1.
                         if (json.get(file.getEquipment(), 部位).length() < 1) {//该部位没有装备
-                            file.keep("equipment.json", file.getEquipment().put(部位, popup.t.getText().toString()).toString());
+                            file.keep("equipment.json", file.getEquipment().put(部位, popup.titleLabel.getText().toString()).toString());
                         } else {//该部位已有装备,换下的放回背包
                             try {
                                 equipment.put(json.get(file.getEquipment(), 部位),equipment.getInt(json.get(file.getEquipment(), 部位)) + 1);
                             } catch (JSONException e) {
                                 equipment.put(json.get(file.getEquipment(), 部位),1);
                             }
-                            file.keep("equipment.json", file.getEquipment().put(部位, popup.t.getText().toString()).toString());
+                            file.keep("equipment.json", file.getEquipment().put(部位, popup.titleLabel.getText().toString()).toString());
                         }
                         bag.put("装备", equipment);
                     } catch (JSONException e) {
@@ -644,7 +644,7 @@ public class bag {
                 popup.b[2].setChecked(false);
                 if (popup.name == "食物") {
                     try {
-                        food.put(popup.t.getText().toString(), food.getInt(popup.t.getText().toString()) - 1);
+                        food.put(popup.titleLabel.getText().toString(), food.getInt(popup.titleLabel.getText().toString()) - 1);
 
                         丢弃 = true;
                         tips.add("[注意]:丢弃物品长期不拾取，可能会被npc拾取");
@@ -655,7 +655,7 @@ public class bag {
                         } else {
                             jsonArray = new JSONArray();
                         }
-                        jsonArray.put(popup.t.getText().toString());
+                        jsonArray.put(popup.titleLabel.getText().toString());
                         resJSONObject.put(json.get(属性, "位置", "x") + "," + json.get(属性, "位置", "y"), jsonArray);
                         file.keep("res.json", resJSONObject.toString());
                         bag.put("食物", food);
@@ -665,7 +665,7 @@ public class bag {
                     }
                 } else if (popup.name == "水") {
                     try {
-                        water.put(popup.t.getText().toString(), water.getInt(popup.t.getText().toString()) - 1);
+                        water.put(popup.titleLabel.getText().toString(), water.getInt(popup.titleLabel.getText().toString()) - 1);
 
                         丢弃 = true;
                         tips.add("[注意]:丢弃物品长期不拾取，可能会被npc拾取");
@@ -676,7 +676,7 @@ public class bag {
                         } else {
                             jsonArray = new JSONArray();
                         }
-                        jsonArray.put(popup.t.getText().toString());
+                        jsonArray.put(popup.titleLabel.getText().toString());
                         resJSONObject.put(json.get(属性, "位置", "x") + "," + json.get(属性, "位置", "y"), jsonArray);
                         file.keep("res.json", resJSONObject.toString());
                         bag.put("水", water);
@@ -686,7 +686,7 @@ public class bag {
                     }
                 } else if (popup.name == "装备") {
                     try {
-                        equipment.put(popup.t.getText().toString(), equipment.getInt(popup.t.getText().toString()) - 1);
+                        equipment.put(popup.titleLabel.getText().toString(), equipment.getInt(popup.titleLabel.getText().toString()) - 1);
 
                         丢弃 = true;
                         tips.add("[注意]:丢弃物品长期不拾取，可能会被npc拾取");
@@ -697,7 +697,7 @@ public class bag {
                         } else {
                             jsonArray = new JSONArray();
                         }
-                        jsonArray.put(popup.t.getText().toString());
+                        jsonArray.put(popup.titleLabel.getText().toString());
                         resJSONObject.put(json.get(属性, "位置", "x") + "," + json.get(属性, "位置", "y"), jsonArray);
                         file.keep("res.json", resJSONObject.toString());
                         bag.put("装备", equipment);
@@ -707,7 +707,7 @@ public class bag {
                     }
                 } else if (popup.name == "其它") {
                     try {
-                        another.put(popup.t.getText().toString(), another.getInt(popup.t.getText().toString()) - 1);
+                        another.put(popup.titleLabel.getText().toString(), another.getInt(popup.titleLabel.getText().toString()) - 1);
 
                         丢弃 = true;
                         tips.add("[注意]:丢弃物品长期不拾取，可能会被npc拾取");
@@ -718,7 +718,7 @@ public class bag {
                         } else {
                             jsonArray = new JSONArray();
                         }
-                        jsonArray.put(popup.t.getText().toString());
+                        jsonArray.put(popup.titleLabel.getText().toString());
                         resJSONObject.put(json.get(属性, "位置", "x") + "," + json.get(属性, "位置", "y"), jsonArray);
                         file.keep("res.json", resJSONObject.toString());
                         bag.put("其它", another);

@@ -102,9 +102,9 @@ public class bigMap{
             moveY = (int) (touchY/buttons[0][0].getHeight()) - buttons[0].length/2;
             for (int x = 0;x < buttons.length;x++) {
                 for (int y = 0; y < buttons[x].length; y++){
-                    // Cells are keyed "x,y". A name that map.isContainChinese rejects is shown as
+                    // Cells are keyed "x,y". A name that MyGdxGame.isContainChinese rejects is shown as
                     // a blank.
-                    if (!map.isContainChinese(json.get(Map,(this.x+moveX)+x+","+(this.y+moveY+y),"名称"))){
+                    if (!MyGdxGame.isContainChinese(json.get(Map,(this.x+moveX)+x+","+(this.y+moveY+y),"名称"))){
                         labels[x][y].setText(" ");
                     }else {
                         labels[x][y].setText(json.get(Map,(this.x+moveX)+x+","+(this.y+moveY+y),"名称"));

@@ -162,6 +162,7 @@ public class fight {
 	 */
 	public void add(JSONObject mySet, Stage stage, JSONObject propertyJSONObject, GameScreen gameScreen) {
 		fightBoolean = true;
+		tips = gameScreen.tips;
 		stage.addActor(bjImage);
 		stage.addActor(kuangImage);
 		// textLabel is anchored bottom-left and only ever has text appended, so it grows upward

@@ -18,6 +18,9 @@ public class file {
         if (attributesFileHandle.exists()==false){
                 attributesFileHandle.writeBytes(Gdx.files.internal("attributes.json").readBytes() , false);
         }
+        if (Gdx.files.local("bag.json").exists()==false){
+                Gdx.files.local("bag.json").writeBytes(Gdx.files.internal("bag.json").readBytes() , false);
+        }
     }
     static void log(String s){
     }
@@ -106,7 +109,7 @@ public class file {
     }
     public static JSONObject getBag(){
         JSONObject bag = new JSONObject();
-        String bagFileName = "";
+        String bagFileName = "bag.json";
         FileHandle handle = Gdx.files.local(bagFileName);
         if (handle.exists()==false){
             handle.writeString(encryption.encryption("", 10290927), false);
