@@ -10,7 +10,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /** The start (host part, not a test: the name does not match *Test): runs MainActivity under Robolectric, prints the
  *  screen and reads commands, one a line: tap TEXT [#n] | type TEXT | frames N | back | screen | quit.
- *  Commands come from the file given by -Dgame.input, else from standard input. */
+ *  Commands come from the file given by -Dgame.input (Surefire's forked JVM does not get Maven's standard input),
+ *  else from standard input. The stand-in server is started so that network calls have somewhere to go. */
 @RunWith(RobolectricTestRunner.class)
 public class GameStart {
     @Test
@@ -19,6 +20,7 @@ public class GameStart {
         BufferedReader in = new BufferedReader(file == null ? new InputStreamReader(System.in, "UTF-8") : new FileReader(file, java.nio.charset.StandardCharsets.UTF_8));
         // the game prints stack traces for the JSON keys it tries and misses: they go to a file, the screen stays readable
         System.setErr(new java.io.PrintStream(new java.io.FileOutputStream("target/game-start.err"), true, "UTF-8"));
+        StandIn.start();
         GameHost host = new GameHost(MainActivity.class, System.out::println);
         print(host);
         for (String line; (line = in.readLine()) != null; ) {
