@@ -105,6 +105,7 @@ public final class GameHost {
         Button b = hits.get(n == 0 ? hits.size() - 1 : n - 1);
         Vector2 p = stage().stageToScreenCoordinates(b.localToStageCoordinates(new Vector2(b.getWidth() / 2, b.getHeight() / 2)));
         game.tap(p.x, p.y);
+        game.frame();   // what the tap changed is laid out on the next frame
         intents();
     }
 
