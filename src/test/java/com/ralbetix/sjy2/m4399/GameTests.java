@@ -18,9 +18,14 @@ abstract class GameTests {
 
     /** Writes a local save (encrypted like file.keep) before the game starts. */
     static void save(String name, String text) throws IOException {
+        savePlain(name, encryption.encryption(text, 10290927));
+    }
+
+    /** Writes a local save kept in plain text (illness.json, story.json). */
+    static void savePlain(String name, String text) throws IOException {
         File f = new File(RuntimeEnvironment.getApplication().getFilesDir(), name);
         f.getParentFile().mkdirs();
-        Files.write(f.toPath(), encryption.encryption(text, 10290927).getBytes(StandardCharsets.UTF_8));
+        Files.write(f.toPath(), text.getBytes(StandardCharsets.UTF_8));
     }
 
     /** The shipped first save with the given changes, named "甲" so that 开始游戏 opens the game screen. */
