@@ -56,7 +56,7 @@ public class NPCInteraction {
 															bag.put(q,bag.getJSONObject("其它").put("金矿石", bag.getJSONObject(file.getGroup("金矿石",gameScreen.map.things)).getInt("金矿石")-3));
 															bag.put(q,bag.getJSONObject("其它").put("沙雕毛", bag.getJSONObject(file.getGroup("沙雕毛",gameScreen.map.things)).getInt("沙雕毛")-15));
 															bag.put(q,bag.getJSONObject("其它").put("幽冥珠", bag.getJSONObject(file.getGroup("幽冥珠",gameScreen.map.things)).getInt("幽冥珠")-11));
-															bag.put(q,bag.getJSONObject("水").put("草原圣水", bag.getJSONObject(file.getGroup("草原圣水",gameScreen.map.things)).getInt("草原圣水")-2));
+															bag.put("水",bag.getJSONObject("水").put("草原圣水", bag.getJSONObject(file.getGroup("草原圣水",gameScreen.map.things)).getInt("草原圣水")-2));
 															// This saves before the reward, so the getBag calls
 															// below reload the reduced counts.
 															file.keep("bag.json",bag.toString());

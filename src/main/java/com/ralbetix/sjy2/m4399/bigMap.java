@@ -52,7 +52,7 @@ public class bigMap{
                 positionLabel.getY()-positionLabel.getPrefHeight()
         );
         returnLabel = new Label("返回",gameUi.style);
-        returnLabel.setScale(gameUi.scale(returnButton,returnLabel));
+        returnLabel.setFontScale(gameUi.scale(returnButton,returnLabel));
         returnButton.add(returnLabel);
 
         // Row count is how many rows of height w/10 fit between the strip and the return button,

@@ -268,21 +268,22 @@ public class file {
     }
     public static String getGroup(String group ,JSONObject groupName){
         String text;
+        String found="食物";
         try {
-            text = groupName.getJSONObject("").getString(group);
+            text = groupName.getJSONObject(found).getString(group);
         } catch (JSONException e) {
             try {
-                text = groupName.getJSONObject("").getString(group);
+                text = groupName.getJSONObject(found="水").getString(group);
             } catch (JSONException e1) {
                 try {
-                    text = groupName.getJSONObject("").getString(group);
+                    text = groupName.getJSONObject(found="其它").getString(group);
                 } catch (JSONException e2) {
                     return "";
                 }
             }
         }
         if ((text.length())>=1){
-            return "";
+            return found;
         }
         return "";
         }

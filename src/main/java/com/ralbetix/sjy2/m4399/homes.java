@@ -986,7 +986,7 @@ public class homes {
                                     try {
                                         json.put("饱食", json.getInt("饱食") - 24);
                                         json.put("水量", json.getInt("水量") - 24);
-                                        json.put("精力", json.getInt("水量") + 100860);
+                                        json.put("精力", json.getInt("精力") + 100860);
                                         json.put("分", json.getInt("分") + 480);
                                         textLabel.setText(textLabel.getText() + "\n\n睡了480分钟，你感觉精力充沛。");
                                     } catch (JSONException e) {

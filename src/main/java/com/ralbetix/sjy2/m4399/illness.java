@@ -23,10 +23,10 @@ public class illness {
     public void add(String name , JSONObject initialization ,JSONObject x){
         try {
             JSONObject value = new JSONObject();
-            value.put("",initialization.getInt(""));
-            value.put("",initialization.getInt(""));
-            value.put("",initialization.getInt(""));
-            value.put("",0 );
+            value.put("时",initialization.getInt("时"));
+            value.put("天",initialization.getInt("天"));
+            value.put("年",initialization.getInt("年"));
+            value.put("执行时间",0 );
             illnessJSONObject.put(name ,value);
         } catch (JSONException e) {
 
@@ -36,19 +36,19 @@ public class illness {
         popup.draw();
         tips.draw();
         try {
-            int hours=attributes.getInt("")+((attributes.getInt("")+(attributes.getInt("")-1)*365)*24);
+            int hours=attributes.getInt("时")+((attributes.getInt("天")+(attributes.getInt("年")-1)*365)*24);
             Iterator<String> iterator = illnessJSONObject.keys();
             while (iterator.hasNext()) {
                 final String n= iterator.next().toString();
-                int i_hours=illnessJSONObject.getJSONObject(n).getInt("")+((illnessJSONObject.getJSONObject(n).getInt("")+(illnessJSONObject.getJSONObject(n).getInt("")-1)*365)*24);
-                if ( hours - i_hours>= illnessJSONO_o.getJSONObject("").getJSONObject(n).getInt("") ){
+                int i_hours=illnessJSONObject.getJSONObject(n).getInt("时")+((illnessJSONObject.getJSONObject(n).getInt("天")+(illnessJSONObject.getJSONObject(n).getInt("年")-1)*365)*24);
+                if ( hours - i_hours>= illnessJSONO_o.getJSONObject("疾病").getJSONObject(n).getInt("") ){
                     illnessJSONObject.remove(n);
                     file.log("hours="+hours, "i_hours="+i_hours);
                 }
-                if ( illnessJSONObject.getJSONObject(n).getInt("") >=illnessJSONO_o.getJSONObject("").getJSONObject(n).getInt("")){
-                    int health = attributes.getInt("") +illnessJSONO_o.getJSONObject("").getJSONObject(n).getInt("");
-                    attributes.put("",health );
-                    illnessJSONObject.getJSONObject(n).put("", 0);
+                if ( illnessJSONObject.getJSONObject(n).getInt("执行时间") >=illnessJSONO_o.getJSONObject("疾病").getJSONObject(n).getInt("")){
+                    int health = attributes.getInt("健康") +illnessJSONO_o.getJSONObject("疾病").getJSONObject(n).getInt("");
+                    attributes.put("健康",health );
+                    illnessJSONObject.getJSONObject(n).put("执行时间", 0);
                 }
             }
         } catch (JSONException e) {
@@ -66,7 +66,7 @@ public class illness {
                     popup.remove();
                     popup.set标题("");
                     try {
-                        money = illnessJSONO_o.getJSONObject("").getJSONObject(illnessName).getInt("") ;
+                        money = illnessJSONO_o.getJSONObject("疾病").getJSONObject(illnessName).getInt("") ;
                         popup.set内容("" + illnessName + "" + money + "金钱,你确定要医治它吗？");
                     } catch (JSONException e) {
 
@@ -78,8 +78,8 @@ public class illness {
                         public void clicked(InputEvent event, float x, float y) {
                             popup.remove();
                             try {
-                                if (money <= attributes.getInt("")) {
-                                    attributes.put("", attributes.getInt("") - money);
+                                if (money <= attributes.getInt("金钱")) {
+                                    attributes.put("金钱", attributes.getInt("金钱") - money);
                                     illnessJSONObject.remove(illnessName);
                                     tips.add("");
                                 } else {

@@ -65,7 +65,8 @@ public class GameScreenTest extends GameTests {
         assertEquals(4, a.getInt("力量"));
         assertTrue(screen(), screen().contains("医院\n一位好心人看到了晕倒的你，将你送到了医院。"));
         host.tap("确定");
-        assertFalse(screen().contains("医院"));
+        assertFalse(screen().contains("一位好心人"));
+        assertEquals("医院", game().GameScreen.map.l5.getText().toString());
     }
 
     @Test
