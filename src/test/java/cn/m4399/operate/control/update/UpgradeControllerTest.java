@@ -166,6 +166,27 @@ public class UpgradeControllerTest {
     }
 
     @Test
+    public void aDownloadThatCannotStartOffersTheRetry() {
+        assertTrue(downloaded().mkdirs());
+        DeviceProfile.getInstance().getGameInfo().setAutoUpdate(true);
+        controller.autoCheckUpdate();
+        view(awaitDialog(DialogUpdate.class), "m4399_ope_id_btn_confirm").performClick();
+        assertEquals(ResUtils.getString("m4399_ope_update_result_check_error"), ShadowToast.getTextOfLatestToast());
+        DialogLoading loading = awaitDialog(DialogLoading.class);
+        assertEquals(View.VISIBLE, view(loading, "m4399_ope_id_btn_retry").getVisibility());
+    }
+
+    @Test
+    public void anApkAlreadyDownloadedIsInstalledWithoutDownloading() throws Exception {
+        Files.copy(DATA.resolve("files/upgrade-116.apk"), downloaded().toPath());
+        check();
+        int requests = StandIn.requests().size();
+        controller.downloadUpgrade(null);
+        awaitInstall();
+        assertEquals(requests, StandIn.requests().size());
+    }
+
+    @Test
     public void retriesStopAtTheLimit() throws Exception {
         serve("", "", "upgrade-116.apk");
         DeviceProfile.getInstance().getGameInfo().setAutoUpdate(true);
