@@ -115,6 +115,9 @@ public class UpgradeControllerTest {
         assertEquals("content://com.ralbetix.sjy2.m4399.single.FileProvider/cache/upgrade_116.apk",
                 install.getData().toString());
         assertEquals(md5("upgrade-116.apk"), Md5Utils.getFileMd5(downloaded()));
+        Dialog progress = ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof DialogLoading).findFirst().get();
+        assertEquals("100%", ((android.widget.TextView) view(progress, "m4399_ope_id_tv_progress")).getText().toString());
+        assertFalse(progress.isShowing());
     }
 
     @Test
