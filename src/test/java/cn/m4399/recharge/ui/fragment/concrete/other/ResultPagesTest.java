@@ -32,6 +32,8 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 
 import cn.m4399.recharge.RechargeOrder;
+import cn.m4399.recharge.config.PayHistory;
+import cn.m4399.recharge.model.order.Order2;
 import cn.m4399.recharge.ui.RechargeActivity;
 import cn.m4399.recharge.util.ResUtils;
 import stubs.StandIn;
@@ -86,8 +88,8 @@ public class ResultPagesTest {
         assertTrue(unpaid.isFinishing());
 
         RechargeActivity paid = qqInquiry();
-        String paidId = StandIn.orders().values().stream().filter(o -> o.get("mark").equals(
-                cn.m4399.recharge.model.order.Order2.getOrder().getMark())).findFirst().get().get("order");
+        String paidId = StandIn.orders().values().stream()
+                .filter(o -> o.get("mark").equals(Order2.getOrder().getMark())).findFirst().get().get("order");
         StandIn.orders().get(paidId).put("state", "1");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         click(paid, "order_refresh");
@@ -95,6 +97,8 @@ public class ResultPagesTest {
         assertEquals(true, results.get(0)[0]);
         assertEquals(9000, results.get(0)[1]);
         assertEquals(1, recorded(paidId).getInt("state"));
+        assertEquals(39, PayHistory.getType());
+        assertEquals(1, PayHistory.getTimes());
     }
 
     @Test
