@@ -34,7 +34,7 @@ public class RechargeSdk {
         private boolean rangeLimited;
         private boolean showExtra;
         private PayCurrency currency;
-        private int orientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
+        private int orientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED;
 
         public Settings(String gameUnion, String gameName, String gameKey, PayCurrency currency) {
             this.gameUnion = gameUnion;
