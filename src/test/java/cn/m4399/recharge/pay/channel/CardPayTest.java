@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.EditText;
 
@@ -98,6 +99,17 @@ public class CardPayTest {
         String passwordError = String.format(ResUtils.getString("m4399_rec_error_psword"), "骏网一卡通", 16, 16);
         assertEquals(passwordError, ShadowToast.getTextOfLatestToast());
         assertNull(run.page.getSupportFragmentManager().findFragmentByTag("PayWebDialog"));
+
+        PayRun mobile = new PayRun();
+        Intent start = RechargeTests.start(RechargeTests.order("30", ""), false, 73);
+        RechargeTests.channel(73).put("sdk_allow_money", "10,20,50,100");
+        mobile.page = RechargeTests.open(start);
+        mobile.tap("goto_pay");
+        ((EditText) mobile.page.findViewById(ResUtils.getId("serial"))).setText("1234567890123456");
+        ((EditText) mobile.page.findViewById(ResUtils.getId("passwd"))).setText("123456789012345678");
+        mobile.tap("goto_pay");
+        serialError = String.format(ResUtils.getString("m4399_rec_error_serial"), "移动充值卡", 17, 18);
+        assertEquals(serialError, ShadowToast.getTextOfLatestToast());
     }
 
     @Test
