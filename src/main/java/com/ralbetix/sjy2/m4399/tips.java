@@ -2,12 +2,13 @@ package com.ralbetix.sjy2.m4399;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
 
-/** Short notices on a stage: each message shows on a framed label for two seconds, newer ones above older ones. */
+/** Short notices on a stage, like toasts: each message shows on a framed label for two seconds, newer ones above older ones. */
 public class tips {
     static final float SHOW_SECONDS = 2;
     Stage stage;
@@ -27,6 +28,7 @@ public class tips {
         Label label = new Label(text, style);
         label.setFontScale(ui.fontScale(0.8f));
         label.setAlignment(Align.center);
+        label.setTouchable(Touchable.disabled);   // a notice, like a toast: taps go to what lies below
         label.setSize(ui.w * 0.8f, label.getPrefHeight() + 20);
         stage.addActor(label);
         labels.add(label);
