@@ -4,7 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.math.RandomXS128;
+import com.badlogic.gdx.math.Vector2;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -57,5 +61,39 @@ public class PrisonTest extends GameTests {
         host.tap("确定");
         assertEquals(500, a.getInt("金钱"));
         assertEquals(off ? 2 : 4, a.getInt("监禁时间"));
+    }
+
+    @After
+    public void randomAgain() {
+        MathUtils.random = new RandomXS128();
+    }
+
+    /** MathUtils.random(0, 100) gives {@code roll} from here on. */
+    static void rolls(int roll) {
+        MathUtils.random = new RandomXS128() {
+            @Override
+            public int nextInt(int n) {
+                return roll;
+            }
+        };
+    }
+
+    @Test
+    public void beatingSomeoneCanEndInPrisonForThreeDays() throws Exception {
+        GameScreen s = play("力量", 100, "天", 4);
+        s.map.npcL1.setText("克丽丝女巫");   // the map shows the cell's people on its NPC buttons
+        host.tap("地图");
+        host.tap("克丽丝女巫");
+        rolls(100);                         // no dodge, no critical hit
+        host.tap("战斗");
+        host.frames(200);
+        assertTrue(screen(), screen().contains("战斗结束,克丽丝女巫被重伤。"));
+        rolls(0);                           // the law sees it
+        Vector2 p = host.stage().stageToScreenCoordinates(s.fight.kuangImage.localToStageCoordinates(new Vector2(10, 10)));
+        host.game.tap(p.x, p.y);
+        host.frames(1);
+        assertEquals("3 6 0 5", s.attributes.getInt("监禁时间") + " " + s.attributes.getInt("时") + " " + s.attributes.getInt("分") + " " + s.attributes.getInt("天"));
+        assertTrue(screen(), screen().contains("你与别人战斗被执法者发现了，执法者将你抓进了监狱，监禁3天。"));
+        assertTrue(screen().contains("[监禁时间]:3天"));
     }
 }
