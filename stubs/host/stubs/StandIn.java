@@ -162,11 +162,15 @@ public final class StandIn {
                 reports().add(in);
                 return new JSONObject().put("code", "100").put("message", "recorded");
             case "api.example/openapi/check-upgrade.html": return upgrade(in);
+            case "api.example/openapi/gift-exchange.html": return GiftExchange.answer(in);
             case "m.payment.example/pay/sdk_pay_notify.php":
                 return "paycon".equals(in.get("ac")) ? payConfig(in) : null;
             case "api.payment.example/openapi/pay-singleMark.html": return singleMark(in);
             case "m.recharge.example/pay/sdk_pay_notify.php":
                 return "offapi".equals(in.get("ac")) ? order(in) : null;
+            case "m.recharge.example/pay/sdk_order_query.php": return orderState(in);
+            case "m.recharge.example/pay/page.php": return PayPages.page(in);
+            case "m.recharge.example/pay/return.php": return PayPages.result(in);
             case "m.gamepay.example/pay/sdk_pay_notify.php":
                 return "offcall".equals(in.get("ac")) ? offlineResult(in) : null;
             case "sharechain.qq.com/ad0217cab6e03dc53f0e7041189bb86f":
@@ -275,7 +279,7 @@ public final class StandIn {
                     return new JSONObject().put("code", 4002).put("message", "mark already ordered");
                 }
             }
-            id = String.format("SI%08d", orders.size() + 1);
+            id = String.format("SI%016d", orders.size() + 1);
             Map<String, String> order = new ConcurrentHashMap<>(in);
             order.put("order", id);
             order.put("state", "0");
@@ -297,6 +301,13 @@ public final class StandIn {
             default:
                 return out.put("url", "https://m.recharge.example/pay/page.php?" + query);
         }
+    }
+
+    /** Order inquiry (the recharge pages' InquiryFragment): code 100 with the recorded order's state, 4001 for an unknown order. */
+    static JSONObject orderState(Map<String, String> in) throws JSONException {
+        Map<String, String> order = orders().get(in.getOrDefault("order", ""));
+        if (order == null) return new JSONObject().put("code", 4001).put("message", "unknown order");
+        return new JSONObject().put("code", 100).put("order", order.get("order")).put("state", order.get("state"));
     }
 
     /**
