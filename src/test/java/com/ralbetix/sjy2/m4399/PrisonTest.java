@@ -80,8 +80,7 @@ public class PrisonTest extends GameTests {
 
     @Test
     public void beatingSomeoneCanEndInPrisonForThreeDays() throws Exception {
-        GameScreen s = play("力量", 100, "天", 4);
-        s.map.npcL1.setText("克丽丝女巫");   // the map shows the cell's people on its NPC buttons
+        GameScreen s = play("力量", 100, "天", 4, "位置", new JSONObject("{x:104,y:100}"));   // the witch's cell
         host.tap("地图");
         host.tap("克丽丝女巫");
         rolls(100);                         // no dodge, no critical hit
@@ -95,5 +94,6 @@ public class PrisonTest extends GameTests {
         assertEquals("3 6 0 5", s.attributes.getInt("监禁时间") + " " + s.attributes.getInt("时") + " " + s.attributes.getInt("分") + " " + s.attributes.getInt("天"));
         assertTrue(screen(), screen().contains("你与别人战斗被执法者发现了，执法者将你抓进了监狱，监禁3天。"));
         assertTrue(screen().contains("[监禁时间]:3天"));
+        assertEquals("监狱", s.map.l5.getText().toString());
     }
 }

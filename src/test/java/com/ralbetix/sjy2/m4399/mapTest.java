@@ -38,10 +38,9 @@ public class mapTest extends GameTests {
     }
 
     /** Runs the fight until it ends, then closes it with a tap on its frame. */
-    void fightToTheEnd(GameScreen s, int jailFrom) {
+    void fightToTheEnd(GameScreen s) {
         for (int i = 0; i < 3000 && !s.fight.overBoolean; i++) host.frames(1);
         assertTrue(s.fight.overBoolean);
-        nextRandom(101, jailFrom, jailFrom == 0 ? 21 : 101);
         tapActor(s.fight.kuangImage);
     }
 
@@ -142,19 +141,6 @@ public class mapTest extends GameTests {
         host.tap("确定");
         assertFalse(screen().contains("老爷爷"));
         assertEquals(3, s.map.story.storyJSONObject.getInt("剧情"));
-    }
-
-    @Test
-    public void aWonFightAgainstAHumanCanEndInPrison() throws Exception {
-        GameScreen s = play("位置", at(100, 97), "力量", 100000, "体质", 100000, "敏捷", 1000, "格斗", 1000);
-        host.tap("比尔姆");
-        host.tap("战斗");
-        fightToTheEnd(s, 0);
-        host.frames(1);
-        assertTrue(screen(), screen().contains("你与别人战斗被执法者发现了，执法者将你抓进了监狱，监禁3天。"));
-        assertEquals("监狱", s.map.l5.getText().toString());
-        assertEquals(3, s.attributes.getInt("监禁时间"));
-        assertEquals(6, s.attributes.getInt("时"));
     }
 
     @Test
@@ -272,7 +258,7 @@ public class mapTest extends GameTests {
         GameScreen s = play("位置", at(100, 97), "体质", 1, "健康", 100);
         host.tap("比尔姆");
         host.tap("战斗");
-        fightToTheEnd(s, 21);
+        fightToTheEnd(s);
         assertEquals(20, s.attributes.getInt("健康"));
         assertEquals(0, s.attributes.getInt("监禁时间"));
     }
@@ -306,7 +292,7 @@ public class mapTest extends GameTests {
         GameScreen s = play("位置", at(100, 121), "力量", 100000, "体质", 100000, "敏捷", 1000, "格斗", 1000);
         host.tap("壮汉");
         host.tap("战斗");
-        fightToTheEnd(s, 0);
+        fightToTheEnd(s);
         assertEquals(3, s.mission.missionJSONObject.getJSONObject("帮雷姆找到丢失的钱袋").getInt("任务进度"));
         host.tap("物品(1)");
         host.tap("雷姆的钱袋");
@@ -348,7 +334,7 @@ public class mapTest extends GameTests {
         GameScreen s = play("位置", at(161, 135), "力量", 100000, "体质", 100000, "敏捷", 1000, "格斗", 1000);
         host.tap("普通木乃伊");
         host.tap("战斗");
-        fightToTheEnd(s, 0);
+        fightToTheEnd(s);
         host.frames(1);
         assertEquals(2, s.mission.missionJSONObject.getJSONObject("进入金字塔").getInt("任务进度"));
         assertTrue(screen(), screen().contains("[精英木乃伊]"));
