@@ -7,9 +7,12 @@ import static org.junit.Assert.assertTrue;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.RandomXS128;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import java.lang.reflect.Proxy;
+import java.util.concurrent.atomic.AtomicInteger;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,8 +54,11 @@ public class mapTest extends GameTests {
     @Test
     public void movingGoesToTheNeighbourCellPassesTimeAndShowsItsNPCs() throws Exception {
         GameScreen s = play("位置", at(100, 98));
-        assertTrue(screen(), screen().contains("[拳馆]"));
+        AtomicInteger steps = new AtomicInteger();
+        s.sound.walkSound = (Sound) Proxy.newProxyInstance(Sound.class.getClassLoader(), new Class<?>[] {Sound.class},
+            (p, m, args) -> m.getName().equals("play") && steps.incrementAndGet() > 0 ? 1L : m.getReturnType() == long.class ? 0L : null);
         host.tap("拳馆");
+        assertEquals(1, steps.get());
         assertEquals("拳馆", s.map.l5.getText().toString());
         assertEquals(97, s.attributes.getJSONObject("位置").getInt("y"));
         assertEquals(10, s.attributes.getInt("分"));
