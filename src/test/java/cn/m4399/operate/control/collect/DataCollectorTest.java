@@ -62,6 +62,11 @@ public class DataCollectorTest {
         int front = StandIn.reports().size();
         awaitReport("APP_WILL_RESIGN_ACTIVE", front);
         int back = StandIn.reports().size();
+        for (int i = 0; i < 5; i++) {   // a report already on its way when the state changed may still land
+            Thread.sleep(1500);
+            if (StandIn.reports().size() == back) break;
+            back = StandIn.reports().size();
+        }
         Thread.sleep(2500);
         assertTrue(actions(back).isEmpty());
 
