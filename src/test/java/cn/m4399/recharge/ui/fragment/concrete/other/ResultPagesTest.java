@@ -13,6 +13,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -28,6 +29,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -78,11 +81,17 @@ public class ResultPagesTest {
     @Test
     public void inquiryDeliversTheOrderStateAndTheResultPageCloses() throws Exception {
         RechargeActivity unpaid = qqInquiry();
+        ((android.view.ViewGroup) view(unpaid, "inquiry_order")).getChildAt(0).performLongClick();
+        ShadowDialog.getLatestDialog().findViewById(ResUtils.getId("btn_paste")).performClick();
+        assertEquals("订单号已复制", ShadowToast.getTextOfLatestToast());
+        String copied = ((ClipboardManager) unpaid.getSystemService(Context.CLIPBOARD_SERVICE))
+                .getPrimaryClip().getItemAt(0).getText().toString();
         click(unpaid, "goto_pay");
         await(() -> page(unpaid) instanceof PayResultFragment);
         assertEquals(6002, results.get(0)[1]);
         assertEquals("支付未完成", text(unpaid, "result_msg"));
         String orderId = ((RechargeOrder) results.get(0)[3]).getOrderId();
+        assertEquals(orderId, copied);
         assertEquals(0, recorded(orderId).getInt("state"));
         click(unpaid, "goto_pay");
         assertTrue(unpaid.isFinishing());
