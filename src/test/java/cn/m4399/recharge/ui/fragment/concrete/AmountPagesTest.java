@@ -2,6 +2,7 @@ package cn.m4399.recharge.ui.fragment.concrete;
 
 import static cn.m4399.recharge.RechargeTests.channel;
 import static cn.m4399.recharge.RechargeTests.click;
+import static cn.m4399.recharge.RechargeTests.await;
 import static cn.m4399.recharge.RechargeTests.idle;
 import static cn.m4399.recharge.RechargeTests.open;
 import static cn.m4399.recharge.RechargeTests.order;
@@ -106,10 +107,10 @@ public class AmountPagesTest {
         click(page, "goto_pay");
         assertEquals("骏网一卡通卡号应为16位，请检查后重新输入", ShadowToast.getTextOfLatestToast());
 
-        StandIn.requests().clear();
-        ((EditText) view(page, "serial")).setText("1234567890123456");
-        click(page, "goto_pay");
-        idle();
-        cn.m4399.recharge.RechargeTests.await(() -> StandIn.requests().stream().anyMatch(r -> r.contains("kastr=1234567890123456")));
+        RechargeActivity again = open(start(order("10", ""), false, 72));
+        ((EditText) view(again, "serial")).setText("1234567890123456");
+        ((EditText) view(again, "passwd")).setText("1234567890123456");
+        click(again, "goto_pay");
+        await(() -> StandIn.requests().stream().anyMatch(r -> r.contains("kastr=1234567890123456")));
     }
 }
