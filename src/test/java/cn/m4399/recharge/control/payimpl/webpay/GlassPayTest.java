@@ -12,6 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.m4399.recharge.PayRun;
+import cn.m4399.recharge.RechargeTests;
 import cn.m4399.recharge.ui.fragment.concrete.other.InquiryFragment;
 import cn.m4399.recharge.ui.fragment.concrete.other.PayResultFragment;
 import cn.m4399.recharge.util.ResUtils;
@@ -35,9 +36,11 @@ public class GlassPayTest {
     }
 
     @Test
-    public void withoutWechatNoOrderIsMade() throws Exception {
-        PayRun run = new PayRun().open(54, "10", "");
+    public void withoutWechatNothingIsSent() throws Exception {
+        PayRun run = new PayRun();
+        run.page = RechargeTests.pay(RechargeTests.order("10", "extra"), false, 54);
         run.tap("goto_pay");
+        // told at once: the extra is not checked with the server first
         assertEquals(ResUtils.getText("m4399_rec_wx_install_tips"), ShadowToast.getTextOfLatestToast());
         assertNull(run.page.getSupportFragmentManager().findFragmentByTag("GlassPayWebDialog"));
     }
