@@ -115,6 +115,9 @@ public class UpgradeControllerTest {
         assertEquals("content://com.ralbetix.sjy2.m4399.single.FileProvider/cache/upgrade_116.apk",
                 install.getData().toString());
         assertEquals(md5("upgrade-116.apk"), Md5Utils.getFileMd5(downloaded()));
+        Dialog progress = ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof DialogLoading).findFirst().get();
+        assertEquals("100%", ((android.widget.TextView) view(progress, "m4399_ope_id_tv_progress")).getText().toString());
+        assertFalse(progress.isShowing());
     }
 
     @Test
@@ -163,6 +166,27 @@ public class UpgradeControllerTest {
         view(loading, "m4399_ope_id_btn_retry").performClick();
         awaitInstall();
         assertEquals(md5("upgrade-116.apk"), Md5Utils.getFileMd5(downloaded()));
+    }
+
+    @Test
+    public void aDownloadThatCannotStartOffersTheRetry() {
+        assertTrue(downloaded().mkdirs());
+        DeviceProfile.getInstance().getGameInfo().setAutoUpdate(true);
+        controller.autoCheckUpdate();
+        view(awaitDialog(DialogUpdate.class), "m4399_ope_id_btn_confirm").performClick();
+        assertEquals(ResUtils.getString("m4399_ope_update_result_check_error"), ShadowToast.getTextOfLatestToast());
+        DialogLoading loading = awaitDialog(DialogLoading.class);
+        assertEquals(View.VISIBLE, view(loading, "m4399_ope_id_btn_retry").getVisibility());
+    }
+
+    @Test
+    public void anApkAlreadyDownloadedIsInstalledWithoutDownloading() throws Exception {
+        Files.copy(DATA.resolve("files/upgrade-116.apk"), downloaded().toPath());
+        check();
+        int requests = StandIn.requests().size();
+        controller.downloadUpgrade(null);
+        awaitInstall();
+        assertEquals(requests, StandIn.requests().size());
     }
 
     @Test
