@@ -129,9 +129,8 @@ public final class GameHost {
     public void type(String text) {
         Stage s = stage();
         if (!(s.getKeyboardFocus() instanceof TextField)) {
-            List<String> none = new ArrayList<>();
             for (Actor a : s.getActors()) if (a instanceof TextField && shown(a)) { s.setKeyboardFocus(a); break; }
-            if (!(s.getKeyboardFocus() instanceof TextField)) throw new IllegalStateException("no text field shown" + none);
+            if (!(s.getKeyboardFocus() instanceof TextField)) throw new IllegalStateException("no text field shown");
         }
         for (char c : text.toCharArray()) s.keyTyped(c);
         frames(1);

@@ -16,6 +16,7 @@ public class tips {
     Label.LabelStyle style;
     Array<Label> labels = new Array<>();
     Array<Float> ages = new Array<>();
+    long frame = -1;
 
     tips(Stage stage, ui ui) {
         this.stage = stage;
@@ -35,8 +36,11 @@ public class tips {
         ages.add(0f);
     }
 
-    /** Called every frame: ages the messages, drops the expired ones and keeps the rest on top. */
+    /** Called every frame (by several owners of the same tips in one frame): ages the messages once a frame, drops the
+     *  expired ones and keeps the rest on top. */
     void draw() {
+        if (Gdx.graphics.getFrameId() == frame) return;
+        frame = Gdx.graphics.getFrameId();
         float y = ui.h / 3f;
         for (int i = labels.size - 1; i >= 0; i--) {
             Label label = labels.get(i);
