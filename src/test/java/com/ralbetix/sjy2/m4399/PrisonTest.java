@@ -78,12 +78,26 @@ public class PrisonTest extends GameTests {
         };
     }
 
-    @Test
-    public void beatingSomeoneCanEndInPrisonForThreeDays() throws Exception {
-        GameScreen s = play("力量", 100, "天", 4);
+    GameScreen fight(Object... keysAndValues) throws Exception {
+        GameScreen s = play(keysAndValues);
         s.map.npcL1.setText("克丽丝女巫");   // the map shows the cell's people on its NPC buttons
         host.tap("地图");
         host.tap("克丽丝女巫");
+        return s;
+    }
+
+    @Test
+    public void escapingAFightTellsHowItWent() throws Exception {
+        fight();
+        host.tap("战斗");
+        rolls(100);
+        host.tap("逃跑");
+        assertTrue(screen(), screen().contains("逃跑成功") && !screen().contains("[逃跑]"));
+    }
+
+    @Test
+    public void beatingSomeoneCanEndInPrisonForThreeDays() throws Exception {
+        GameScreen s = fight("力量", 100, "天", 4);
         rolls(100);                         // no dodge, no critical hit
         host.tap("战斗");
         host.frames(200);
