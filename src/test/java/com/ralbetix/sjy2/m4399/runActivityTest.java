@@ -61,6 +61,17 @@ public class runActivityTest {
         assertEquals("背包容量+1", ShadowToast.getTextOfLatestToast());
         assertEquals(2, count("背包扩容"));
 
+        file.keep("bag.json", "{\"食物\":{\"煎饼果子\":\"1\"},\"水\":{}}");
+        play("食物补给", true);
+        assertEquals("获得【煎饼果子】，【奶油面包】。", ShadowToast.getTextOfLatestToast());
+        play("水分补给", true);
+        assertEquals("获得【矿泉水】，【矿泉水】。", ShadowToast.getTextOfLatestToast());
+        JSONObject bag = file.getBag();
+        assertEquals("2 1 2", bag.getJSONObject("食物").getInt("煎饼果子") + " " + bag.getJSONObject("食物").getInt("奶油面包")
+            + " " + bag.getJSONObject("水").getInt("矿泉水"));
+        assertEquals(2, count("食物补给"));
+        assertEquals(2, count("水分补给"));
+
         play("金钱救济", true);
         assertEquals(150, file.getAttributes().getInt("金钱"));
         assertEquals("获得金钱100。", ShadowToast.getTextOfLatestToast());
