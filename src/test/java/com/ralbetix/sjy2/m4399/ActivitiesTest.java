@@ -47,14 +47,19 @@ public class ActivitiesTest extends GameTests {
         assertNull(shadowOf(host.game.activity).getLastRequestedPermission());
     }
 
-    @Test
-    public void aGiftsAdPlaysThroughAndTheGameGoesOnWithTheReward() throws Exception {
+    /** 更多 → 获取礼包 → 金钱救济礼包 → 可以, with 100 money on day 1. */
+    void claimMoneyRelief() throws Exception {
         play("金钱", 100, "天", 1);
         host.tap("更多");
         host.tap("获取礼包");
         host.tap("金钱救济礼包");
         printed.clear();
         host.tap("可以");
+    }
+
+    @Test
+    public void aGiftsAdPlaysThroughAndTheGameGoesOnWithTheReward() throws Exception {
+        claimMoneyRelief();
         String p = String.join("\n", printed);
         assertTrue(p, p.contains("component=com.ralbetix.sjy2.m4399.runActivity extras=Bundle[{name=金钱救济}]"));
         assertEquals("runActivity", host.front.getClass().getSimpleName());
@@ -69,11 +74,7 @@ public class ActivitiesTest extends GameTests {
 
     @Test
     public void theCloseButtonLeavesBeforeTheRewardAndGrantsNothing() throws Exception {
-        play("金钱", 100, "天", 1);
-        host.tap("更多");
-        host.tap("获取礼包");
-        host.tap("金钱救济礼包");
-        host.tap("可以");
+        claimMoneyRelief();
         host.tap("关闭");
         assertNull(host.front);
         host.frames((int) (TTRewardVideoAd.VIDEO_MILLIS / 16) + 1);
