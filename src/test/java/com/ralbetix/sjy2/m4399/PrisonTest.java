@@ -79,11 +79,10 @@ public class PrisonTest extends GameTests {
     }
 
     GameScreen fight(Object... keysAndValues) throws Exception {
-        GameScreen s = play(keysAndValues);
-        s.map.npcL1.setText("克丽丝女巫");   // the map shows the cell's people on its NPC buttons
-    @Test
-    public void beatingSomeoneCanEndInPrisonForThreeDays() throws Exception {
-        GameScreen s = play("力量", 100, "天", 4, "位置", new JSONObject("{x:104,y:100}"));   // the witch's cell
+        Object[] atWitch = java.util.Arrays.copyOf(keysAndValues, keysAndValues.length + 2);
+        atWitch[keysAndValues.length] = "位置";
+        atWitch[keysAndValues.length + 1] = new JSONObject("{x:104,y:100}");   // the witch's cell
+        GameScreen s = play(atWitch);
         host.tap("地图");
         host.tap("克丽丝女巫");
         return s;
