@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -134,6 +135,16 @@ public final class GameHost {
         }
         for (char c : text.toCharArray()) s.keyTyped(c);
         frames(1);
+    }
+
+    /** Answers the app's last permission request as the user would in Android's dialog: all allowed or all denied. */
+    public void answerPermissions(boolean allow) {
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest r = shadowOf(game.activity).getLastRequestedPermission();
+        if (r == null) throw new IllegalStateException("no permission request");
+        int[] results = new int[r.requestedPermissions.length];
+        if (allow) shadowOf(game.activity.getApplication()).grantPermissions(r.requestedPermissions);
+        else java.util.Arrays.fill(results, PackageManager.PERMISSION_DENIED);
+        game.activity.onRequestPermissionsResult(r.requestCode, r.requestedPermissions, results);
     }
 
     /** Runs n frames of the game, or lets n frames of time pass for the Activity in front. */

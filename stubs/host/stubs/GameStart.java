@@ -9,7 +9,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /** The start (host part, not a test: the name does not match *Test): runs MainActivity under Robolectric, prints the
- *  screen and reads commands, one a line: tap TEXT [#n] | type TEXT | frames N | back | screen | quit.
+ *  screen (and the newest toast) and reads commands, one a line: tap TEXT [#n] | type TEXT | frames N | back | allow | deny
+ *  (answer the permission request) | screen | quit.
  *  Commands come from the file given by -Dgame.input (Surefire's forked JVM does not get Maven's standard input),
  *  else from standard input. The stand-in server is started so that network calls have somewhere to go. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,7 +37,8 @@ public class GameStart {
                 } else if (line.startsWith("type ")) host.type(line.substring(5));
                 else if (line.startsWith("frames ")) host.frames(Integer.parseInt(line.substring(7).trim()));
                 else if (line.equals("back")) host.back();
-                else if (!line.equals("screen") && !line.isEmpty()) { System.out.println("commands: tap TEXT [#n] | type TEXT | frames N | back | screen | quit"); continue; }
+                else if (line.equals("allow") || line.equals("deny")) host.answerPermissions(line.equals("allow"));
+                else if (!line.equals("screen") && !line.isEmpty()) { System.out.println("commands: tap TEXT [#n] | type TEXT | frames N | back | allow | deny | screen | quit"); continue; }
             } catch (RuntimeException e) {
                 System.out.println("! " + e);
             }
@@ -44,7 +46,12 @@ public class GameStart {
         }
     }
 
+    static int toasts;
+
     static void print(GameHost host) {
+        int n = org.robolectric.shadows.ShadowToast.shownToastCount();
+        if (n > toasts) System.out.println("toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + (n - toasts > 1 ? "  (the newest of " + (n - toasts) + ")" : ""));
+        toasts = n;
         System.out.println("---- " + (host.front != null ? host.front.getClass().getSimpleName() : "game") + " ----");
         for (String s : host.screen()) System.out.println("  " + s.replace("\n", "\n  "));
     }
