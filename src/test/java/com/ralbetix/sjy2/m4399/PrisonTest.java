@@ -78,12 +78,12 @@ public class PrisonTest extends GameTests {
         };
     }
 
+    /** Starts on the witch's cell (104,100) and opens her popup. */
     GameScreen fight(Object... keysAndValues) throws Exception {
-        GameScreen s = play(keysAndValues);
-        s.map.npcL1.setText("克丽丝女巫");   // the map shows the cell's people on its NPC buttons
-    @Test
-    public void beatingSomeoneCanEndInPrisonForThreeDays() throws Exception {
-        GameScreen s = play("力量", 100, "天", 4, "位置", new JSONObject("{x:104,y:100}"));   // the witch's cell
+        Object[] a = java.util.Arrays.copyOf(keysAndValues, keysAndValues.length + 2);
+        a[a.length - 2] = "位置";
+        a[a.length - 1] = new JSONObject("{x:104,y:100}");
+        GameScreen s = play(a);
         host.tap("地图");
         host.tap("克丽丝女巫");
         return s;

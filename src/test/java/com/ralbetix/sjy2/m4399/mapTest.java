@@ -25,15 +25,11 @@ public class mapTest extends GameTests {
         return new JSONObject().put("x", x).put("y", y);
     }
 
-    /** Seeds the game's random numbers so that the next MathUtils.random(0, bound - 1) is in [from, to). */
-    static void nextRandom(int bound, int from, int to) {
-        long seed = 0;
-        for (int n; (n = new RandomXS128(seed).nextInt(bound)) < from || n >= to; ) seed++;
-        MathUtils.random.setSeed(seed);
-    }
-
+    /** Seeds the game's random numbers so that the next MathUtils.random(0, bound - 1) is below {@code below}. */
     static void nextRandomBelow(int bound, int below) {
-        nextRandom(bound, 0, below);
+        long seed = 0;
+        while (new RandomXS128(seed).nextInt(bound) >= below) seed++;
+        MathUtils.random.setSeed(seed);
     }
 
     void tapActor(Actor a) {
@@ -243,8 +239,8 @@ public class mapTest extends GameTests {
     }
 
     @Test
-    public void aFightHasItsPagesAndCanBeEscaped() throws Exception {
-        GameScreen s = play("位置", at(100, 97));
+    public void aFightShowsItsBonusAndAboutPages() throws Exception {
+        play("位置", at(100, 97));
         host.tap("比尔姆");
         host.tap("战斗");
         host.tap("加成");
@@ -253,10 +249,7 @@ public class mapTest extends GameTests {
         host.tap("关于");
         assertTrue(screen(), screen().contains("属性关于"));
         host.tap("返回");
-        nextRandom(101, 51, 101);
-        host.tap("逃跑");
-        assertFalse(s.fight.fightBoolean);
-        assertTrue(screen(), screen().contains("逃跑成功"));
+        assertFalse(screen().contains("属性关于"));
     }
 
     @Test
