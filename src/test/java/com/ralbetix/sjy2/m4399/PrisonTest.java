@@ -78,12 +78,11 @@ public class PrisonTest extends GameTests {
         };
     }
 
-    /** Starts on the witch's cell (104,100) and opens her popup. */
     GameScreen fight(Object... keysAndValues) throws Exception {
-        Object[] a = java.util.Arrays.copyOf(keysAndValues, keysAndValues.length + 2);
-        a[a.length - 2] = "位置";
-        a[a.length - 1] = new JSONObject("{x:104,y:100}");
-        GameScreen s = play(a);
+        Object[] atWitch = java.util.Arrays.copyOf(keysAndValues, keysAndValues.length + 2);
+        atWitch[keysAndValues.length] = "位置";
+        atWitch[keysAndValues.length + 1] = new JSONObject("{x:104,y:100}");   // the witch's cell
+        GameScreen s = play(atWitch);
         host.tap("地图");
         host.tap("克丽丝女巫");
         return s;
