@@ -261,7 +261,7 @@ public final class StandIn {
      * Order request: records an unpaid order and answers code 100 with "order" and what the channel's "order" kind
      * in data/pay-channels.json needs: web (url of the pay page, "order=ID&..."), qq (an mqqapi url), alipay
      * (params and their sign), sms (phone_num, order_msg). Code 4001 for a missing field or unknown pay_type,
-     * 4002 when the mark was already ordered.
+     * 5006 when the mark was already ordered (the repeated-mark code the order callbacks read).
      */
     static JSONObject order(Map<String, String> in) throws Exception {
         JSONObject config = new JSONObject(read("pay-channels.json"));
@@ -276,7 +276,7 @@ public final class StandIn {
         synchronized (orders) {
             for (Map<String, String> old : orders.values()) {
                 if (mark.equals(old.get("mark")) && in.getOrDefault("game_union", "").equals(old.get("game_union"))) {
-                    return new JSONObject().put("code", 4002).put("message", "mark already ordered");
+                    return new JSONObject().put("code", 5006).put("message", "mark already ordered");
                 }
             }
             id = String.format("SI%016d", orders.size() + 1);

@@ -18,24 +18,8 @@ public class RechargeOrder {
         this.subject = subject;
     }
 
-    public int getPayType() {
-        return payType;
-    }
-
     public String getOrderId() {
         return orderId;
-    }
-
-    public String getMoney() {
-        return money;
-    }
-
-    public String getMark() {
-        return mark;
-    }
-
-    public String getSubject() {
-        return subject;
     }
 
     @Override

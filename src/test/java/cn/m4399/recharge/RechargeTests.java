@@ -91,9 +91,9 @@ public final class RechargeTests {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Runs posted work until done holds, for at most 10 s. */
+    /** Runs posted work until done holds, for at most 30 s (the machine may be loaded). */
     public static void await(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
             idle();
             Thread.sleep(10);

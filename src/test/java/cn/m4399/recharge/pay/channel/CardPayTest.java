@@ -21,6 +21,7 @@ import cn.m4399.recharge.PayRun;
 import cn.m4399.recharge.RechargeTests;
 import cn.m4399.recharge.config.store.OrderStore;
 import cn.m4399.recharge.model.PayResult;
+import cn.m4399.recharge.ui.fragment.concrete.confirm.MultiCardCfmFragment;
 import cn.m4399.recharge.ui.fragment.concrete.other.PayResultFragment;
 import cn.m4399.recharge.util.ResUtils;
 import stubs.StandIn;
@@ -105,11 +106,15 @@ public class CardPayTest {
         RechargeTests.channel(73).put("sdk_allow_money", "10,20,50,100");
         mobile.page = RechargeTests.open(start);
         mobile.tap("goto_pay");
+        assertTrue(mobile.shown() instanceof MultiCardCfmFragment);
         ((EditText) mobile.page.findViewById(ResUtils.getId("serial"))).setText("1234567890123456");
         ((EditText) mobile.page.findViewById(ResUtils.getId("passwd"))).setText("123456789012345678");
         mobile.tap("goto_pay");
         serialError = String.format(ResUtils.getString("m4399_rec_error_serial"), "移动充值卡", 17, 18);
         assertEquals(serialError, ShadowToast.getTextOfLatestToast());
+        ((EditText) mobile.page.findViewById(ResUtils.getId("serial"))).setText("12345678901234567");
+        mobile.tap("goto_pay");
+        PayRun.until(() -> StandIn.requests().stream().anyMatch(r -> r.contains("kastr=12345678901234567")));
     }
 
     @Test

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 import android.telephony.SmsManager;
+import android.widget.TextView;
 
 import java.time.Duration;
 
@@ -16,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowSmsManager;
 
 import cn.m4399.recharge.PayRun;
+import cn.m4399.recharge.ui.fragment.concrete.confirm.SmsCfmFragment;
 import cn.m4399.recharge.ui.fragment.concrete.other.PayResultFragment;
 import cn.m4399.recharge.ui.fragment.concrete.other.SmsTimerFragment;
 import cn.m4399.recharge.util.ResUtils;
@@ -27,12 +29,13 @@ public class SmsPayTest {
         shadowOf(SmsManager.getDefault()).clearLastSentTextMessageParams();
         run.open(79, "5", "");
         run.tap("goto_pay");
+        assertTrue(run.shown() instanceof SmsCfmFragment);
         run.tap("goto_pay");
         return PayRun.until(() -> shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams());
     }
 
     @Test
-    public void sentSmsLeadsToTheTimerPage() throws Exception {
+    public void sentSmsLeadsToTheTimerPageThatAsksOnceTheTimeIsUp() throws Exception {
         PayRun run = new PayRun();
         ShadowSmsManager.TextSmsParams sms = sendThroughPages(run);
         assertEquals("10658000", sms.getDestinationAddress());
@@ -40,6 +43,12 @@ public class SmsPayTest {
 
         sms.getSentIntent().send(run.page, Activity.RESULT_OK, null);
         PayRun.until(() -> run.shown() instanceof SmsTimerFragment);
+        assertEquals("短信已发送，15秒后查询结果",
+                ((TextView) run.page.findViewById(ResUtils.getId("inquiry_state"))).getText().toString());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16));
+        PayRun.until(() -> run.shown() instanceof PayResultFragment);
+        assertEquals(Integer.valueOf(7003), run.code());
     }
 
     @Test

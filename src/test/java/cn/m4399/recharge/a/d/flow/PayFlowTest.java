@@ -41,7 +41,7 @@ public class PayFlowTest {
     }
 
     @Test
-    public void checkedExtraLeadsToTheOrderAndCancelClosesAndReports() throws Exception {
+    public void checkedExtraLeadsToTheOrderAndAMarkIsOrderedOnce() throws Exception {
         Order2 order = order("10", "server-1");
         RechargeActivity page = open(start(order, false, 76));
         click(page, "goto_pay");
@@ -54,6 +54,11 @@ public class PayFlowTest {
         assertEquals(order.getMark(), StandIn.orders().get(orderId).get("mark"));
         assertTrue(page.isFinishing());
         assertEquals(null, OrderStore.getInstance().get(orderId));
+
+        RechargeActivity again = open(start(order, false, 76));
+        click(again, "goto_pay");
+        await(() -> page(again) instanceof PayResultFragment);
+        assertEquals(5006, results.get(0)[1]);
     }
 
     @Test

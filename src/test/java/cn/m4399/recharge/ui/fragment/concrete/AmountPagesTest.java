@@ -1,8 +1,6 @@
 package cn.m4399.recharge.ui.fragment.concrete;
 
 import static cn.m4399.recharge.RechargeTests.channel;
-import static cn.m4399.recharge.RechargeTests.click;
-import static cn.m4399.recharge.RechargeTests.await;
 import static cn.m4399.recharge.RechargeTests.idle;
 import static cn.m4399.recharge.RechargeTests.open;
 import static cn.m4399.recharge.RechargeTests.order;
@@ -27,10 +25,9 @@ import org.robolectric.shadows.ShadowToast;
 import cn.m4399.recharge.config.PayHistory;
 import cn.m4399.recharge.ui.RechargeActivity;
 import cn.m4399.recharge.util.ResUtils;
-import stubs.StandIn;
 
 /**
- * Job 3: the amount grids, a typed amount against the bounds, the card types, card entry.
+ * Job 3: the amount grids, a typed amount against the bounds, the card types (card entry: CardPayTest).
  */
 @RunWith(RobolectricTestRunner.class)
 public class AmountPagesTest {
@@ -96,21 +93,5 @@ public class AmountPagesTest {
         assertEquals(73, page.getCurrentFragmentId());
         preset(page, "card_type_gridview", 1).performClick();
         assertEquals(74, page.getCurrentFragmentId());
-    }
-
-    @Test
-    public void cardSerialAndPasswordGoToTheCardRules() throws Exception {
-        RechargeActivity page = open(start(order("10", ""), false, 72));
-        assertTrue(page(page) instanceof SingleCardMissFragment);
-        ((EditText) view(page, "serial")).setText("1234");
-        ((EditText) view(page, "passwd")).setText("1234567890123456");
-        click(page, "goto_pay");
-        assertEquals("骏网一卡通卡号应为16位，请检查后重新输入", ShadowToast.getTextOfLatestToast());
-
-        RechargeActivity again = open(start(order("10", ""), false, 72));
-        ((EditText) view(again, "serial")).setText("1234567890123456");
-        ((EditText) view(again, "passwd")).setText("1234567890123456");
-        click(again, "goto_pay");
-        await(() -> StandIn.requests().stream().anyMatch(r -> r.contains("kastr=1234567890123456")));
     }
 }

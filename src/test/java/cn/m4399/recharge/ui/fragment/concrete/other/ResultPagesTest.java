@@ -2,7 +2,6 @@ package cn.m4399.recharge.ui.fragment.concrete.other;
 
 import static cn.m4399.recharge.RechargeTests.await;
 import static cn.m4399.recharge.RechargeTests.click;
-import static cn.m4399.recharge.RechargeTests.idle;
 import static cn.m4399.recharge.RechargeTests.order;
 import static cn.m4399.recharge.RechargeTests.page;
 import static cn.m4399.recharge.RechargeTests.pay;
@@ -21,7 +20,6 @@ import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
-import android.telephony.SmsManager;
 import android.widget.TextView;
 
 import org.json.JSONObject;
@@ -42,8 +40,8 @@ import cn.m4399.recharge.util.ResUtils;
 import stubs.StandIn;
 
 /**
- * Job 6: the inquiry page (order state from the stand-in) and the SMS timer page deliver their
- * result to the result page, which closes the pay pages.
+ * Job 6: the inquiry page (order state from the stand-in), after the QQ wallet, delivers its result
+ * to the result page, which closes the pay pages. The SMS timer page's result is in SmsPayTest.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ResultPagesTest {
@@ -71,6 +69,10 @@ public class ResultPagesTest {
 
         RechargeActivity page = pay(order("10", ""), false, 39);
         click(page, "goto_pay");
+        await(() -> shadowOf(page).peekNextStartedActivity() != null);
+        Intent opened = shadowOf(page).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, opened.getAction());
+        assertTrue(opened.getDataString().startsWith("mqqapi://"));
         await(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
             return page(page) instanceof InquiryFragment && "订单尚未支付".equals(text(page, "inquiry_state"));
@@ -108,22 +110,5 @@ public class ResultPagesTest {
         assertEquals(1, recorded(paidId).getInt("state"));
         assertEquals(39, PayHistory.getType());
         assertEquals(1, PayHistory.getTimes());
-    }
-
-    @Test
-    public void smsTimerAsksOnceTheTimeIsUp() throws Exception {
-        RechargeActivity page = pay(order("5", ""), false, 79);
-        click(page, "goto_pay");
-        shadowOf(SmsManager.getDefault()).clearLastSentTextMessageParams();
-        click(page, "goto_pay");
-        await(() -> shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams() != null);
-        shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getSentIntent().send(page, Activity.RESULT_OK, null);
-        await(() -> page(page) instanceof SmsTimerFragment);
-        assertEquals("短信已发送，15秒后查询结果", text(page, "inquiry_state"));
-
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16));
-        await(() -> page(page) instanceof PayResultFragment);
-        assertEquals(7003, results.get(0)[1]);
-        idle();
     }
 }
