@@ -186,8 +186,7 @@ public class map {
     }
 
     /**
-     * One step takes 10 minutes and 1 each of 饱食, 水量 and 精力. Walking in rain or snow gives a cold
-     * one time in ten.
+     * One step takes 10 minutes. Walking in rain or snow gives a cold one time in ten.
      */
     void move(int dx, int dy, JSONObject attributes, GameScreen s) {
         if (!ismove(x + dx, y + dy, s)) {
@@ -198,9 +197,6 @@ public class map {
         keepPosition(attributes);
         try {
             attributes.put("分", attributes.getInt("分") + 10);
-            attributes.put("饱食", attributes.getInt("饱食") - 1);
-            attributes.put("水量", attributes.getInt("水量") - 1);
-            attributes.put("精力", attributes.getInt("精力") - 1);
         } catch (JSONException e) {
         }
         s.sound.walkSound.play();

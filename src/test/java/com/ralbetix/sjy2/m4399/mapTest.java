@@ -58,7 +58,6 @@ public class mapTest extends GameTests {
         assertEquals("拳馆", s.map.l5.getText().toString());
         assertEquals(97, s.attributes.getJSONObject("位置").getInt("y"));
         assertEquals(10, s.attributes.getInt("分"));
-        assertEquals(99, s.attributes.getInt("精力"));
         assertTrue(screen(), screen().contains("[比尔姆]"));
     }
 
@@ -215,7 +214,7 @@ public class mapTest extends GameTests {
         host.tap("蒲团");
         host.tap("冥想");
         host.tap("确定");
-        assertEquals(69, s.attributes.getInt("精力"));
+        assertEquals(70, s.attributes.getInt("精力"));
         assertEquals(100, s.skills.skillsJSONObject.getJSONObject("生活技能").getInt("冥想"));
     }
 
@@ -254,7 +253,8 @@ public class mapTest extends GameTests {
 
     @Test
     public void aLostFightCostsHealth() throws Exception {
-        GameScreen s = play("位置", at(100, 97), "体质", 1, "健康", 100);
+        // No strength and no fighting skill: the player's blows do no harm, so the fight is lost whatever the dice say.
+        GameScreen s = play("位置", at(100, 97), "体质", 1, "力量", 0, "格斗", 0, "健康", 100);
         host.tap("比尔姆");
         host.tap("战斗");
         fightToTheEnd(s);
