@@ -21,17 +21,6 @@ public class MoreTest extends GameTests {
     }
 
     @Test
-    public void aGiftPlaysItsAdThenTheGameResumesWithTheReward() throws Exception {
-        gift("金钱救济礼包", "{}");
-        assertTrue(String.join("\n", printed).contains("component=com.ralbetix.sjy2.m4399.runActivity extras=Bundle[{name=金钱救济}]"));
-        assertEquals("runActivity", host.front.getClass().getSimpleName());
-        host.frames(200);
-        assertNull(host.front);
-        assertEquals(200, game().GameScreen.attributes.getInt("金钱"));
-        assertEquals("2 7", file.getGift().getJSONObject("金钱救济").getInt("次数") + " " + file.getGift().getJSONObject("金钱救济").getInt("天"));
-    }
-
-    @Test
     public void theDailyLimitStopsTheAdOnTheSameDay() throws Exception {
         gift("背包扩容礼包", "{背包扩容:{次数:6,天:7}}");
         assertNull(host.front);

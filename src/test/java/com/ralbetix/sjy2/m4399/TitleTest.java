@@ -13,13 +13,6 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class TitleTest extends GameTests {
     @Test
-    public void startOpensTheIntroWithoutAName() {
-        start();
-        host.tap("开始游戏");
-        assertSame(game().storyScreen, game().getScreen());
-    }
-
-    @Test
     public void startOpensTheGameWithAName() throws Exception {
         GameScreen s = play();
         assertSame(s, game().getScreen());

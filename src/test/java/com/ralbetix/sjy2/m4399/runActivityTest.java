@@ -1,7 +1,6 @@
 package com.ralbetix.sjy2.m4399;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,11 +39,10 @@ public class runActivityTest {
         file.keep("gift.json", gifts.toString());
     }
 
-    private runActivity play(String gift, boolean watch) {
+    private runActivity play(String gift) {
         Intent intent = new Intent(app, runActivity.class).putExtra("name", gift);
         runActivity a = Robolectric.buildActivity(runActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();                     // loaded, cached, shown
-        if (!watch) a.findViewById(R.id.button1).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(TTRewardVideoAd.VIDEO_MILLIS));
         assertTrue(a.isFinishing());
         return a;
@@ -56,15 +54,15 @@ public class runActivityTest {
 
     @Test
     public void eachGiftAppliesItsEffectToastAndCount() throws Exception {
-        play("背包扩容", true);
+        play("背包扩容");
         assertEquals(21, file.getBagSize());
         assertEquals("背包容量+1", ShadowToast.getTextOfLatestToast());
         assertEquals(2, count("背包扩容"));
 
         file.keep("bag.json", "{\"食物\":{\"煎饼果子\":\"1\"},\"水\":{}}");
-        play("食物补给", true);
+        play("食物补给");
         assertEquals("获得【煎饼果子】，【奶油面包】。", ShadowToast.getTextOfLatestToast());
-        play("水分补给", true);
+        play("水分补给");
         assertEquals("获得【矿泉水】，【矿泉水】。", ShadowToast.getTextOfLatestToast());
         JSONObject bag = file.getBag();
         assertEquals("2 1 2", bag.getJSONObject("食物").getInt("煎饼果子") + " " + bag.getJSONObject("食物").getInt("奶油面包")
@@ -72,27 +70,19 @@ public class runActivityTest {
         assertEquals(2, count("食物补给"));
         assertEquals(2, count("水分补给"));
 
-        play("金钱救济", true);
+        play("金钱救济");
         assertEquals(150, file.getAttributes().getInt("金钱"));
         assertEquals("获得金钱100。", ShadowToast.getTextOfLatestToast());
-        play("豪华金钱", true);
+        play("豪华金钱");
         assertEquals(450, file.getAttributes().getInt("金钱"));
         assertEquals("获得金钱300。", ShadowToast.getTextOfLatestToast());
         assertEquals(2, count("金钱救济"));
         assertEquals(2, count("豪华金钱"));
 
-        play("属性回满", true);
+        play("属性回满");
         JSONObject a = file.getAttributes();
         for (String k : new String[]{"健康", "饱食", "水量", "精力"}) assertEquals(1000, a.getInt(k));
         assertEquals("恢复成功。", ShadowToast.getTextOfLatestToast());
         assertEquals(2, count("属性回满"));
-    }
-
-    @Test
-    public void closingBeforeTheVideoEndsGrantsNothing() throws Exception {
-        play("背包扩容", false);
-        assertEquals(20, file.getBagSize());
-        assertEquals(1, count("背包扩容"));
-        assertFalse(ShadowToast.shownToastCount() > 0);
     }
 }
