@@ -87,7 +87,7 @@ public class ActivitiesTest extends GameTests {
         start();
         host.tap("关于游戏");
         assertEquals("AboutActivity", host.front.getClass().getSimpleName());
-        assertTrue(screen(), screen().contains("流浪人生2：命运\nv1.1.5"));
+        assertTrue(screen(), screen().contains("SJY2\nv1.1.5"));
     }
 
     @Test
