@@ -126,9 +126,7 @@ public final class StandIn {
         log.add(ex.getRequestMethod() + " " + scheme + "://" + host + ex.getRequestURI() + " | " + body);
 
         Map<String, String> in = form(query);
-        if (!String.valueOf(ex.getRequestHeaders().getFirst("Content-Type")).startsWith("multipart/")) {
-            in.putAll(form(body));
-        }
+        in.putAll(form(body));
         byte[] out;
         String type = "application/json; charset=utf-8";
         int status = 200;

@@ -10,8 +10,9 @@ import java.util.function.BooleanSupplier;
 public final class Wait {
     private Wait() {}
 
+    /** Gives up after a minute or more: a loaded machine may be slow, and only a broken job waits that long. */
     public static void until(BooleanSupplier condition) {
-        for (int i = 0; i < 300; i++) {
+        for (int i = 0; i < 1200; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
                 return;

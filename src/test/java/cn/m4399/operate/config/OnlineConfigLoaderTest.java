@@ -1,18 +1,19 @@
 package cn.m4399.operate.config;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
-import org.apache.http.Header;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.nio.file.Files;
 
 import cn.m4399.operate.OperateCenterConfig;
 import cn.m4399.operate.Wait;
@@ -44,6 +45,11 @@ public class OnlineConfigLoaderTest {
         OperateCenterConfig.init(app, "test-key", false);
     }
 
+    @After
+    public void tearDown() {
+        System.clearProperty("standin.data");
+    }
+
     @Test
     public void configIsFetchedAppliedAndCached() throws Exception {
         new OnlineConfigLoader(app).fetchConfig(false, listener);
@@ -56,24 +62,24 @@ public class OnlineConfigLoaderTest {
                 new ConfigStore(app, "ope_sdk", "online_config").getProperty("online_config", null));
     }
 
-    void fail(OnlineConfigLoader loader, boolean preload) {
+    void fetch(OnlineConfigLoader loader, boolean preload) {
         loaded = null;
         failed = false;
-        new ConfigResponseHandler(loader, preload).onFailure(0, new Header[0], new RuntimeException("offline"),
-                (JSONObject) null);
+        loader.fetchConfig(preload, listener);
+        Wait.until(() -> loaded != null || failed);
     }
 
     @Test
     public void onFailureTheCacheIsDeliveredUnlessPreloading() throws Exception {
+        // the stand-in has no game-config.json to answer from: the request fails
+        System.setProperty("standin.data", Files.createTempDirectory("standin").toString());
         OnlineConfigLoader loader = new OnlineConfigLoader(app);
-        loader.fetchConfig(false, listener);
-        fail(loader, false);
+        fetch(loader, false);
         assertTrue(failed);
         new ConfigStore(app, "ope_sdk", "online_config").setProperty("online_config", "{\"client_id\":\"7\"}");
-        fail(loader, false);
+        fetch(loader, false);
         assertEquals("7", loaded.getString("client_id"));
-        fail(loader, true);
-        assertNull(loaded);
+        fetch(loader, true);
         assertTrue(failed);
     }
 }

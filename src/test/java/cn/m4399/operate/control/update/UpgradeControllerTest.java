@@ -29,7 +29,6 @@ import java.util.function.BooleanSupplier;
 import cn.m4399.operate.OperateCenterConfig;
 import cn.m4399.operate.Wait;
 import cn.m4399.operate.config.DeviceProfile;
-import cn.m4399.operate.control.update.upgrader.UpgraderTest;
 import cn.m4399.operate.model.UpdateResult;
 import cn.m4399.operate.model.callback.Callbacks;
 import cn.m4399.operate.ui.widget.DialogLoading;
@@ -51,7 +50,7 @@ public class UpgradeControllerTest {
         StandIn.start();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         OperateCenterConfig.init(activity, "test-key", false);
-        UpgraderTest.forgetFileProviderRoots();
+        forgetFileProviderRoots();
         UpgradeController.destroy();
         controller = UpgradeController.getInstance(activity);
     }
@@ -59,6 +58,13 @@ public class UpgradeControllerTest {
     @After
     public void tearDown() {
         System.clearProperty("standin.data");
+    }
+
+    /** FileProvider keeps each authority's roots for the process; every test here has a new data dir. */
+    static void forgetFileProviderRoots() throws Exception {
+        java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((java.util.Map<?, ?>) cache.get(null)).clear();
     }
 
     /** The stand-in answers from a copy of its data, with upgrade.json's text replaced and some files left out. */
@@ -112,6 +118,8 @@ public class UpgradeControllerTest {
 
         view(offer, "m4399_ope_id_btn_confirm").performClick();
         Intent install = awaitInstall();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals("content://com.ralbetix.sjy2.m4399.single.FileProvider/cache/upgrade_116.apk",
                 install.getData().toString());
         assertEquals(md5("upgrade-116.apk"), Md5Utils.getFileMd5(downloaded()));
