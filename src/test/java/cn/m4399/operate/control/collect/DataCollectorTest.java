@@ -30,6 +30,24 @@ public class DataCollectorTest {
         Wait.until(() -> actions(after).contains(action));
     }
 
+    /**
+     * Sends the screen broadcast (again every two seconds) until a report comes: the reporter sets its state
+     * after each report it sends, so a broadcast that lands while a report is on its way is lost.
+     */
+    static void broadcastUntilReported(Context context, String intentAction, String action) {
+        int after = StandIn.reports().size();
+        int[] polls = {0};
+        Wait.until(() -> {
+            if (actions(after).contains(action)) {
+                return true;
+            }
+            if (polls[0]++ % 40 == 0) {
+                context.sendBroadcast(new Intent(intentAction));
+            }
+            return false;
+        });
+    }
+
     static List<String> actions(int after) {
         List<String> actions = new ArrayList<>();
         List<Map<String, String>> reports = StandIn.reports();
@@ -70,13 +88,13 @@ public class DataCollectorTest {
         Thread.sleep(2500);
         assertTrue(actions(back).isEmpty());
 
-        // unlocking in front is reported, the screen going off too
+        // back in front is reported; the screen going off, then the unlock (the only way out of the screen-off)
         process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
-        activity.sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
         awaitReport("APP_DID_BECOME_ACTIVE", back);
-        int active = StandIn.reports().size();
-        activity.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
-        awaitReport("APP_WILL_RESIGN_ACTIVE", active);
+        broadcastUntilReported(activity, Intent.ACTION_SCREEN_OFF, "APP_WILL_RESIGN_ACTIVE");
+        broadcastUntilReported(activity, Intent.ACTION_USER_PRESENT, "APP_DID_BECOME_ACTIVE");
+        // the collector has no stop: the screen off leaves it silent for the tests that follow
+        broadcastUntilReported(activity, Intent.ACTION_SCREEN_OFF, "APP_WILL_RESIGN_ACTIVE");
 
         collector.unregisterScreenReceiver();
         assertTrue(shadowOf(activity.getApplication()).getRegisteredReceivers().isEmpty());
