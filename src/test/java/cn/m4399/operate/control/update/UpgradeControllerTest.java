@@ -90,6 +90,13 @@ public class UpgradeControllerTest {
         return dialog.findViewById(ResUtils.getViewId(id));
     }
 
+    /** The automatic check, with the config's auto-update on: the update dialog it opens. */
+    DialogUpdate autoCheck() {
+        DeviceProfile.getInstance().getGameInfo().setAutoUpdate(true);
+        controller.autoCheckUpdate();
+        return awaitDialog(DialogUpdate.class);
+    }
+
     <T extends Dialog> T awaitDialog(Class<T> type) {
         Wait.until(() -> type.isInstance(ShadowDialog.getLatestDialog()) && ShadowDialog.getLatestDialog().isShowing());
         return type.cast(ShadowDialog.getLatestDialog());
@@ -111,9 +118,7 @@ public class UpgradeControllerTest {
 
     @Test
     public void autoCheckOffersTheUpgradeThenDownloadsAndInstallsIt() {
-        DeviceProfile.getInstance().getGameInfo().setAutoUpdate(true);
-        controller.autoCheckUpdate();
-        DialogUpdate offer = awaitDialog(DialogUpdate.class);
+        DialogUpdate offer = autoCheck();
         assertEquals(View.VISIBLE, view(offer, "m4399_ope_id_btn_cancel").getVisibility());
 
         view(offer, "m4399_ope_id_btn_confirm").performClick();
@@ -132,9 +137,7 @@ public class UpgradeControllerTest {
     public void aForcedUpgradeHasNoWayOut() throws Exception {
         // no apk to download: the loading dialog stays, showing the failure
         serve("\"compel\": false", "\"compel\": true", "upgrade-116.apk");
-        DeviceProfile.getInstance().getGameInfo().setAutoUpdate(true);
-        controller.autoCheckUpdate();
-        DialogUpdate offer = awaitDialog(DialogUpdate.class);
+        DialogUpdate offer = autoCheck();
         assertEquals(View.GONE, view(offer, "m4399_ope_id_btn_cancel").getVisibility());
         assertFalse(shadowOf(offer).isCancelable());
 
@@ -162,9 +165,7 @@ public class UpgradeControllerTest {
     @Test
     public void aFailedDownloadIsRetriedAndCanThenSucceed() throws Exception {
         serve("", "", "upgrade-116.apk");
-        DeviceProfile.getInstance().getGameInfo().setAutoUpdate(true);
-        controller.autoCheckUpdate();
-        view(awaitDialog(DialogUpdate.class), "m4399_ope_id_btn_confirm").performClick();
+        view(autoCheck(), "m4399_ope_id_btn_confirm").performClick();
         Wait.until(() -> ShadowToast.getLatestToast() != null);
         DialogLoading loading = awaitDialog(DialogLoading.class);
         assertEquals(View.VISIBLE, view(loading, "m4399_ope_id_btn_retry").getVisibility());
@@ -179,9 +180,7 @@ public class UpgradeControllerTest {
     @Test
     public void aDownloadThatCannotStartOffersTheRetry() {
         assertTrue(downloaded().mkdirs());
-        DeviceProfile.getInstance().getGameInfo().setAutoUpdate(true);
-        controller.autoCheckUpdate();
-        view(awaitDialog(DialogUpdate.class), "m4399_ope_id_btn_confirm").performClick();
+        view(autoCheck(), "m4399_ope_id_btn_confirm").performClick();
         assertEquals(ResUtils.getString("m4399_ope_update_result_check_error"), ShadowToast.getTextOfLatestToast());
         DialogLoading loading = awaitDialog(DialogLoading.class);
         assertEquals(View.VISIBLE, view(loading, "m4399_ope_id_btn_retry").getVisibility());
@@ -200,9 +199,7 @@ public class UpgradeControllerTest {
     @Test
     public void retriesStopAtTheLimit() throws Exception {
         serve("", "", "upgrade-116.apk");
-        DeviceProfile.getInstance().getGameInfo().setAutoUpdate(true);
-        controller.autoCheckUpdate();
-        DialogUpdate offer = awaitDialog(DialogUpdate.class);
+        DialogUpdate offer = autoCheck();
         view(offer, "m4399_ope_id_btn_confirm").performClick();
         String limit = ResUtils.getString("m4399_ope_retry_too_many_times");
         BooleanSupplier failed = () -> limit.equals(ShadowToast.getTextOfLatestToast())
