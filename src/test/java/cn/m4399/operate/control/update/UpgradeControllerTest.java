@@ -29,7 +29,6 @@ import java.util.function.BooleanSupplier;
 import cn.m4399.operate.OperateCenterConfig;
 import cn.m4399.operate.Wait;
 import cn.m4399.operate.config.DeviceProfile;
-import cn.m4399.operate.control.update.upgrader.UpgraderTest;
 import cn.m4399.operate.model.UpdateResult;
 import cn.m4399.operate.model.callback.Callbacks;
 import cn.m4399.operate.ui.widget.DialogLoading;
@@ -51,7 +50,7 @@ public class UpgradeControllerTest {
         StandIn.start();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         OperateCenterConfig.init(activity, "test-key", false);
-        UpgraderTest.forgetFileProviderRoots();
+        forgetFileProviderRoots();
         UpgradeController.destroy();
         controller = UpgradeController.getInstance(activity);
     }
@@ -59,6 +58,13 @@ public class UpgradeControllerTest {
     @After
     public void tearDown() {
         System.clearProperty("standin.data");
+    }
+
+    /** FileProvider keeps each authority's roots for the process; every test here has a new data dir. */
+    static void forgetFileProviderRoots() throws Exception {
+        java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((java.util.Map<?, ?>) cache.get(null)).clear();
     }
 
     /** The stand-in answers from a copy of its data, with upgrade.json's text replaced and some files left out. */
@@ -84,6 +90,13 @@ public class UpgradeControllerTest {
         return dialog.findViewById(ResUtils.getViewId(id));
     }
 
+    /** The automatic check, with the config's auto-update on: the update dialog it opens. */
+    DialogUpdate autoCheck() {
+        DeviceProfile.getInstance().getGameInfo().setAutoUpdate(true);
+        controller.autoCheckUpdate();
+        return awaitDialog(DialogUpdate.class);
+    }
+
     <T extends Dialog> T awaitDialog(Class<T> type) {
         Wait.until(() -> type.isInstance(ShadowDialog.getLatestDialog()) && ShadowDialog.getLatestDialog().isShowing());
         return type.cast(ShadowDialog.getLatestDialog());
@@ -105,13 +118,13 @@ public class UpgradeControllerTest {
 
     @Test
     public void autoCheckOffersTheUpgradeThenDownloadsAndInstallsIt() {
-        DeviceProfile.getInstance().getGameInfo().setAutoUpdate(true);
-        controller.autoCheckUpdate();
-        DialogUpdate offer = awaitDialog(DialogUpdate.class);
+        DialogUpdate offer = autoCheck();
         assertEquals(View.VISIBLE, view(offer, "m4399_ope_id_btn_cancel").getVisibility());
 
         view(offer, "m4399_ope_id_btn_confirm").performClick();
         Intent install = awaitInstall();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals("content://com.ralbetix.sjy2.m4399.single.FileProvider/cache/upgrade_116.apk",
                 install.getData().toString());
         assertEquals(md5("upgrade-116.apk"), Md5Utils.getFileMd5(downloaded()));
@@ -124,9 +137,7 @@ public class UpgradeControllerTest {
     public void aForcedUpgradeHasNoWayOut() throws Exception {
         // no apk to download: the loading dialog stays, showing the failure
         serve("\"compel\": false", "\"compel\": true", "upgrade-116.apk");
-        DeviceProfile.getInstance().getGameInfo().setAutoUpdate(true);
-        controller.autoCheckUpdate();
-        DialogUpdate offer = awaitDialog(DialogUpdate.class);
+        DialogUpdate offer = autoCheck();
         assertEquals(View.GONE, view(offer, "m4399_ope_id_btn_cancel").getVisibility());
         assertFalse(shadowOf(offer).isCancelable());
 
@@ -154,9 +165,7 @@ public class UpgradeControllerTest {
     @Test
     public void aFailedDownloadIsRetriedAndCanThenSucceed() throws Exception {
         serve("", "", "upgrade-116.apk");
-        DeviceProfile.getInstance().getGameInfo().setAutoUpdate(true);
-        controller.autoCheckUpdate();
-        view(awaitDialog(DialogUpdate.class), "m4399_ope_id_btn_confirm").performClick();
+        view(autoCheck(), "m4399_ope_id_btn_confirm").performClick();
         Wait.until(() -> ShadowToast.getLatestToast() != null);
         DialogLoading loading = awaitDialog(DialogLoading.class);
         assertEquals(View.VISIBLE, view(loading, "m4399_ope_id_btn_retry").getVisibility());
@@ -171,9 +180,7 @@ public class UpgradeControllerTest {
     @Test
     public void aDownloadThatCannotStartOffersTheRetry() {
         assertTrue(downloaded().mkdirs());
-        DeviceProfile.getInstance().getGameInfo().setAutoUpdate(true);
-        controller.autoCheckUpdate();
-        view(awaitDialog(DialogUpdate.class), "m4399_ope_id_btn_confirm").performClick();
+        view(autoCheck(), "m4399_ope_id_btn_confirm").performClick();
         assertEquals(ResUtils.getString("m4399_ope_update_result_check_error"), ShadowToast.getTextOfLatestToast());
         DialogLoading loading = awaitDialog(DialogLoading.class);
         assertEquals(View.VISIBLE, view(loading, "m4399_ope_id_btn_retry").getVisibility());
@@ -192,9 +199,7 @@ public class UpgradeControllerTest {
     @Test
     public void retriesStopAtTheLimit() throws Exception {
         serve("", "", "upgrade-116.apk");
-        DeviceProfile.getInstance().getGameInfo().setAutoUpdate(true);
-        controller.autoCheckUpdate();
-        DialogUpdate offer = awaitDialog(DialogUpdate.class);
+        DialogUpdate offer = autoCheck();
         view(offer, "m4399_ope_id_btn_confirm").performClick();
         String limit = ResUtils.getString("m4399_ope_retry_too_many_times");
         BooleanSupplier failed = () -> limit.equals(ShadowToast.getTextOfLatestToast())
