@@ -103,7 +103,6 @@ public class CardPayTest {
 
         PayRun mobile = new PayRun();
         Intent start = RechargeTests.start(RechargeTests.order("30", ""), false, 73);
-        RechargeTests.channel(73).put("sdk_allow_money", "10,20,50,100");
         mobile.page = RechargeTests.open(start);
         mobile.tap("goto_pay");
         assertTrue(mobile.shown() instanceof MultiCardCfmFragment);
