@@ -156,12 +156,18 @@ public final class GameHost {
     private void idle(int n) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16L * n));
         intents();
-        if (front != null && front.isFinishing()) back();
+        if (front != null && front.isFinishing()) close();
     }
 
-    /** The Activity in front is closed (Android's back key), and the game comes back. */
+    /** Android's back key on the Activity in front: the Activity decides (onBackPressed); once it finishes, it closes. */
     public void back() {
         if (front == null) return;
+        front.onBackPressed();
+        if (front.isFinishing()) close();
+    }
+
+    /** The Activity in front is closed, and the game comes back. */
+    private void close() {
         frontController.pause().stop().destroy();
         front = null;
         frontController = null;
@@ -178,7 +184,7 @@ public final class GameHost {
             out.accept("intent: action=" + i.getAction() + " data=" + i.getDataString() + " component="
                 + (i.getComponent() == null ? null : i.getComponent().getClassName()) + " extras=" + i.getExtras());
             if (i.getComponent() == null || !i.getComponent().getPackageName().equals(game.activity.getPackageName())) continue;
-            if (front != null) back();
+            if (front != null) close();
             game.activity.getApplicationListener().pause();
             try {
                 frontController = Robolectric.buildActivity(Class.forName(i.getComponent().getClassName()).asSubclass(Activity.class), i).setup();

@@ -8,12 +8,13 @@ import android.os.Looper;
 
 import cn.m4399.operate.OperateCenterConfig;
 import cn.m4399.operate.SingleOperateCenter;
+import cn.m4399.operate.config.OnlineConfigLoader;
 import cn.m4399.operate.gift.view.CodeValidateDialog;
 
 /**
  * Gift-code redemption, started by MainActivity.addGiftCodeActivity with the extra "name": it sets
- * the operate SDK up and opens its gift-code dialog. Closing the dialog ends the Activity; after an
- * exchange it ends once the dialog's result has shown.
+ * the operate SDK up, loads its online config (the gift centre's link) and opens its gift-code dialog.
+ * Closing the dialog ends the Activity; after an exchange it ends once the dialog's result has shown.
  */
 public class giftCodeActivity extends Activity implements DialogInterface.OnDismissListener,
         SingleOperateCenter.OnGiftCodeValidatedListener {
@@ -25,6 +26,7 @@ public class giftCodeActivity extends Activity implements DialogInterface.OnDism
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         OperateCenterConfig.init(this, "YOUR_GAME_KEY", false);
+        new OnlineConfigLoader(this).fetchConfig(false, null);
         CodeValidateDialog dialog = new CodeValidateDialog(this, this);
         dialog.setOnDismissListener(this);
         dialog.show();

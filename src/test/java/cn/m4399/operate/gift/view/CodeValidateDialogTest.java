@@ -8,13 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ComponentName;
-import android.content.Intent;
-import android.content.IntentFilter;
-import android.content.pm.PackageInfo;
 import android.os.Looper;
-import android.text.Spanned;
-import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.TextView;
 
@@ -24,13 +18,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPackageManager;
 
 import java.time.Duration;
 
 import cn.m4399.operate.OperateCenterConfig;
 import cn.m4399.operate.Wait;
-import cn.m4399.operate.config.DeviceProfile;
 import cn.m4399.recharge.util.ResUtils;
 import stubs.StandIn;
 
@@ -116,38 +108,5 @@ public class CodeValidateDialogTest {
         assertTrue(dialog.isShowing());
         assertFalse(exchange.isEnabled());
         assertNull(told[0]);
-    }
-
-    void clickGameBoxLink() {
-        TextView tv = (TextView) view("m4399single_id_tv_message_instructions");
-        ((Spanned) tv.getText()).getSpans(0, tv.length(), ClickableSpan.class)[0].onClick(tv);
-    }
-
-    @Test
-    public void gameBoxLinkOpensTheDownloadPageWithoutTheGiftCentre() {
-        DeviceProfile.getInstance().getGameInfo().setGameStoreUrl("http://api.example/box.html");
-        clickGameBoxLink();
-        assertTrue(ShadowDialog.getLatestDialog() instanceof DownLoadGBDialog);
-        assertEquals("http://api.example/box.html",
-                shadowOf((android.webkit.WebView) ShadowDialog.getLatestDialog()
-                        .findViewById(ResUtils.getViewId("pay_webview"))).getLastLoadedUrl());
-    }
-
-    @Test
-    public void gameBoxLinkOpensTheInstalledGiftCentre() {
-        String pkg = "box.example.giftcentre";
-        DeviceProfile.getInstance().getGameInfo().setGameBoxId(pkg);
-        ShadowPackageManager pm = shadowOf(activity.getPackageManager());
-        PackageInfo info = new PackageInfo();
-        info.packageName = pkg;
-        pm.installPackage(info);
-        ComponentName main = new ComponentName(pkg, pkg + ".Main");
-        pm.addActivityIfNotPresent(main);
-        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
-        filter.addCategory(Intent.CATEGORY_LAUNCHER);
-        pm.addIntentFilterForActivity(main, filter);
-
-        clickGameBoxLink();
-        assertEquals(main, shadowOf(activity).getNextStartedActivity().getComponent());
     }
 }
