@@ -495,7 +495,7 @@ public class GameScreen implements Screen {
 				} catch (JSONException e) {
 				}
 			}
-			else if(tip!="") tips.add(tip);
+			else if(tip!=""){ tips.add(tip); tip=""; }
 
 
 			//能够容纳的最大水量值
@@ -517,7 +517,7 @@ public class GameScreen implements Screen {
 				} catch (JSONException e) {
 				}
 			}
-			else if(tip!="") tips.add(tip);
+			else if(tip!=""){ tips.add(tip); tip=""; }
 
 
 			//能够容纳的最大精力值
@@ -632,7 +632,7 @@ public class GameScreen implements Screen {
 				} catch (JSONException e) {
 				}
 			}
-			else if(tip!="") tips.add(tip);
+			else if(tip!=""){ tips.add(tip); tip=""; }
 
 
 			if (energy < 0) {///精力低于0提示
@@ -693,11 +693,11 @@ public class GameScreen implements Screen {
 
 
 			// These count the hours added by the minute rollover this frame. A wrap past midnight
-			// gives a negative difference, which is clamped to 0 so nothing is added.
+			// gives a negative difference, which counts from the start of the new day.
 			minutes_cha= minute-minutes_cha;
 			if(minutes_cha<0)minutes_cha=0;
 			hours_cha= hour -hours_cha;
-			if(hours_cha<0)hours_cha=0;
+			if(hours_cha<0)hours_cha+=24;
 			try {
 				json.set(map.illness.illnessJSONObject,"感冒","执行时间",""+(map.illness.illnessJSONObject.getJSONObject("感冒").getInt("执行时间")+ hours_cha));
 			} catch (JSONException e) {

@@ -233,6 +233,7 @@ public class MyGdxGame implements Screen {
 	public void update(){
 		// The request runs on the render thread, so the frame stalls until the response arrives.
 		String v=getString(GetURL("https://sharechain.qq.com/ad0217cab6e03dc53f0e7041189bb86f"),"-最新版本-");
+		if(v.length()==0)return;
 		// The fetched text counts as up to date only if it equals the label text, ignoring case.
 		if(vLabel.getText().toString().equalsIgnoreCase(v)){
 			popup.remove();
@@ -264,10 +265,11 @@ public class MyGdxGame implements Screen {
 	}
 	/**
 	 * exp is a regular expression. This returns the text after its first match, up to the next
-	 * match if there is one. It throws ArrayIndexOutOfBoundsException when exp does not occur.
+	 * match if there is one, or "" when exp does not occur.
 	 */
 	public static String getString(String source,String exp){
-		return source.split(exp)[1];
+		String[] parts=source.split(exp);
+		return parts.length>1?parts[1]:"";
 	}
 	/**
 	 * Lines are joined with their line breaks dropped. On an I/O failure it prints the trace and

@@ -60,9 +60,7 @@ public class NPCInteraction {
 															// This saves before the reward, so the getBag calls
 															// below reload the reduced counts.
 															file.keep("bag.json",bag.toString());
-															// This sets 圣体药剂 to 1 rather than adding to an
-															// existing count.
-															file.keep("bag.json",file.getBag().put("水",file.getBag().getJSONObject("水").put("圣体药剂",1)).toString());
+															file.keep("bag.json",file.getBag().put("水",file.getBag().getJSONObject("水").put("圣体药剂",file.getBag().getJSONObject("水").optInt("圣体药剂")+1)).toString());
 															gameScreen.bagPanel.刷新=true;
 															tips.add("获得[圣体药剂]x1");
 														}

@@ -20,7 +20,7 @@ public class Weather {
 		return temperature;
 	}
 	public String GetWheather(){
-		int y=MathUtils.random(0,2);
+		int y=MathUtils.random(0,3);
 		if (y==0) {return "晴";}
 		else {
 			if (y==1) {return "多云";}

@@ -1,6 +1,7 @@
 package com.ralbetix.sjy2.m4399;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
@@ -98,8 +99,8 @@ public class bigMap{
             touchY += Gdx.input.getDeltaY();
             // With no drag, moveX is -length/2, so with 5 columns the offsets run from -2 to 2 and
             // the middle column shows this.x.
-            moveX =(int) (touchX/buttons[0][0].getHeight()) - buttons.length/2;
-            moveY = (int) (touchY/buttons[0][0].getHeight()) - buttons[0].length/2;
+            moveX =MathUtils.floor(touchX/buttons[0][0].getHeight()) - buttons.length/2;
+            moveY = MathUtils.floor(touchY/buttons[0][0].getHeight()) - buttons[0].length/2;
             for (int x = 0;x < buttons.length;x++) {
                 for (int y = 0; y < buttons[x].length; y++){
                     // Cells are keyed "x,y". A name that MyGdxGame.isContainChinese rejects is shown as

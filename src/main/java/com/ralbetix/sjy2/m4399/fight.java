@@ -213,6 +213,7 @@ public class fight {
 				.getJSONObject(gameFile.getEquipment().getString("护甲"))
 				.getInt("防御");
 		} catch (JSONException e) {
+			myFY = 0;
 		}
 		try {
 			// This must follow the myGJ step because crit damage includes attack. With 力量 5, a

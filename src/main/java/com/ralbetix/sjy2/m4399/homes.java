@@ -350,7 +350,7 @@ public class homes {
     /**
      * name must contain "(key)"; the key between the brackets selects the house. Without a
      * bracket, split(...)[1] throws an index exception that is not caught. floor 0 keeps the
-     * previous label and field, but 0 is still used for the lookup below.
+     * previous label, field and store.
      */
     public void add(Stage stage, String name, String baping, int floor) {
         if (floor != 0) {
@@ -361,7 +361,7 @@ public class homes {
         // A missing house, floor or 库房 gives an empty store, so storing starts from nothing.
         try {
             // the house key is the text between the brackets of the position
-            warehouseJSONObject = homesJSONObject.getJSONObject(name.split("\\(")[1].split("\\)")[0]).getJSONObject(floor + "").getJSONObject("库房");
+            warehouseJSONObject = homesJSONObject.getJSONObject(name.split("\\(")[1].split("\\)")[0]).getJSONObject(this.floor + "").getJSONObject("库房");
         } catch (JSONException e) {
             e.printStackTrace();
             warehouseJSONObject = new JSONObject();

@@ -42,8 +42,9 @@ public class illness {
                 final String n= iterator.next().toString();
                 int i_hours=illnessJSONObject.getJSONObject(n).getInt("时")+((illnessJSONObject.getJSONObject(n).getInt("天")+(illnessJSONObject.getJSONObject(n).getInt("年")-1)*365)*24);
                 if ( hours - i_hours>= illnessJSONO_o.getJSONObject("疾病").getJSONObject(n).getInt("") ){
-                    illnessJSONObject.remove(n);
+                    iterator.remove();
                     file.log("hours="+hours, "i_hours="+i_hours);
+                    continue;
                 }
                 if ( illnessJSONObject.getJSONObject(n).getInt("执行时间") >=illnessJSONO_o.getJSONObject("疾病").getJSONObject(n).getInt("")){
                     int health = attributes.getInt("健康") +illnessJSONO_o.getJSONObject("疾病").getJSONObject(n).getInt("");

@@ -68,7 +68,7 @@ public class json {
                 jsonObject.put( key , tempjSONObject);
             }else{
                 JSONObject tempJSONObject= new JSONObject(jsonObject.get( key ).toString() );
-                JSONObject tempJSONObject1= new JSONObject(tempJSONObject.get( keyOne ).toString() );
+                JSONObject tempJSONObject1= new JSONObject(tempJSONObject.optString( keyOne ,"{}") );
                 tempJSONObject1.put(keyTwo , value );
                 tempJSONObject.put(keyOne,tempJSONObject1 );
                 jsonObject.put( key , tempJSONObject);
@@ -87,7 +87,7 @@ public class json {
                 jsonObject.put( key , tempjSONObject);
             }else{
                 JSONObject tempJSONObject= new JSONObject(jsonObject.get( key ).toString() );
-                JSONObject tempJSONObject1= new JSONObject(tempJSONObject.get( keyOne ).toString() );
+                JSONObject tempJSONObject1= new JSONObject(tempJSONObject.optString( keyOne ,"{}") );
                 tempJSONObject1.put(keyTwo , value );
                 tempJSONObject.put(keyOne,tempJSONObject1 );
                 jsonObject.put( key , tempJSONObject);

@@ -350,9 +350,7 @@ public class mission {
                                         JSONObject projects = file.getBag();
                                         try {
                                             JSONObject other = projects.getJSONObject("其它");
-                                            // Sets the count to 3, replacing any amount of 金矿石
-                                            // already held.
-                                            other.put("金矿石", 3);
+                                            other.put("金矿石", other.optInt("金矿石") + 3);
                                             projects.put("其它", other);
                                             // The bag is read, changed and written back at once,
                                             // and b.刷新 is raised so the bag view reloads.
@@ -518,6 +516,7 @@ public class mission {
                         // Stage 2 means accepted but not yet recovered, so only a reminder is
                         // shown.
                         if (missionJSONObject.getJSONObject("帮雷姆找到丢失的钱袋").getInt("任务进度")==2) {
+                            popup.set标题("雷姆");
                             popup.set内容("[描述]:看上去忧心忡忡的样子。\n");
                             popup.L[1].setText("对话");
                             popup.b[1].addListener(new ClickListener() {
@@ -545,6 +544,7 @@ public class mission {
                             });
                             popup.add();
                         } else if (missionJSONObject.getJSONObject("帮雷姆找到丢失的钱袋").getInt("任务进度")==3) {
+                            popup.set标题("雷姆");
                             popup.set内容("[描述]:看上去忧心忡忡的样子。\n");
                             popup.L[1].setText("对话");
                             popup.b[1].addListener(new ClickListener() {

@@ -312,7 +312,7 @@ public class person {
             powerLabel.setPosition(ui.w/2-ui.w*leixing,top-physicalLabel.getPrefHeight()*4);
             fightLabel.setPosition(ui.w/2-ui.w*leixing,top-physicalLabel.getPrefHeight()*6);
             topLabel.setPosition(ui.w/100*5/2-ui.w*leixing,top-physicalLabel.getPrefHeight()*2);
-            mindLabel.setPosition(ui.w/100*5/2-ui.w*leixing,top-physicalLabel.getPrefHeight()*8);
+            mindLabel.setPosition(ui.w/2-ui.w*leixing,top-physicalLabel.getPrefHeight()*8);
             //头部
             headLabel.setPosition(ui.w/100*5/2-ui.w*leixing,top-physicalLabel.getPrefHeight()*12);
             topLabel1.setPosition(ui.w/100*5/2-ui.w*leixing,top-physicalLabel.getPrefHeight()*10);

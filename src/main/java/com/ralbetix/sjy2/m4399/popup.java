@@ -7,6 +7,7 @@ import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.utils.Array;
 
 /**
  * Modal panel with a full-screen backdrop, a box, title, content and up to 19 stacked buttons that
@@ -123,7 +124,7 @@ public class popup {
             int index=0;
             // Keeps the first listener, which the button registered itself, and removes the ones
             // added by callers.
-            for(EventListener listener:b[i].getListeners()){
+            for(EventListener listener:new Array<>(b[i].getListeners())){
                 index++;
                 if(index>1){
                     b[i].removeListener(listener);

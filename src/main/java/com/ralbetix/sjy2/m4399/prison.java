@@ -206,6 +206,7 @@ public class prison {
             // built.
             if(attributes.getInt("监禁时间")<=0){
                 remove();
+                return;
             }
         }catch (JSONException e){}
         try {

@@ -18,6 +18,8 @@ public class sound {//声音管理类
      * way back here.
      */
     public void closeSound(){//静音
+        walkSound.dispose();
+        buttonSound.dispose();
         walkSound=Gdx.audio.newSound(Gdx.files.internal("sound/mute.mp3"));
         buttonSound=Gdx.audio.newSound(Gdx.files.internal("sound/mute.mp3"));
     }

@@ -157,7 +157,7 @@ public class story {
         }
         if (roomID==5){
             try {
-                storyJSONObject.put("剧情",6);
+                if (gg<6) storyJSONObject.put("剧情",6);
             } catch (JSONException e) {
 
             }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.audio.Sound;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import java.lang.reflect.Proxy;
 import java.util.concurrent.atomic.AtomicInteger;
 import org.json.JSONObject;
@@ -24,6 +25,15 @@ public class GameScreenTest extends GameTests {
         assertTrue(screen(), screen().contains("[获取礼包]") && !screen().contains("[食物]"));
         host.tap("角色");
         assertTrue(screen().contains("[技能]") && screen().contains("[体质]:10") && !screen().contains("[获取礼包]"));
+    }
+
+    @Test
+    public void closingThePopupDropsEveryListenerItsCallersAdded() throws Exception {
+        popup p = play().popup;
+        p.b[1].addListener(new ClickListener());
+        p.b[1].addListener(new ClickListener());
+        p.remove();
+        assertEquals(1, p.b[1].getListeners().size);
     }
 
     @Test

@@ -90,11 +90,17 @@ public class PrisonTest extends GameTests {
 
     @Test
     public void escapingAFightTellsHowItWent() throws Exception {
-        fight();
+        save("equipment.json", "{护甲:皮甲}");
+        GameScreen s = fight();
         host.tap("战斗");
+        assertEquals(10, s.fight.myFY);
         rolls(100);
         host.tap("逃跑");
         assertTrue(screen(), screen().contains("逃跑成功") && !screen().contains("[逃跑]"));
+        save("equipment.json", "{}");        // the armour taken off before the next fight
+        host.tap("克丽丝女巫");
+        host.tap("战斗");
+        assertEquals(0, s.fight.myFY);
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.ralbetix.sjy2.m4399;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.nio.charset.StandardCharsets;
@@ -33,5 +34,10 @@ public class UpdateCheckTest extends GameTests {
         Files.write(data.resolve("version.txt"), "v1.1.6\n".getBytes(StandardCharsets.UTF_8));
         host.tap("update.png");
         assertTrue(screen(), screen().contains("当前版本不是最新版，最新版本为:\nv1.1.6\n请及时到4399游戏盒里进行更新"));
+        host.tap("确定");
+
+        Files.delete(data.resolve("version.txt"));   // the page can't be had
+        host.tap("update.png");
+        assertFalse(screen(), screen().contains("版本更新"));
     }
 }

@@ -142,18 +142,21 @@ public class mapTest extends GameTests {
         host.tap("确定");
         assertFalse(screen().contains("老爷爷"));
         assertEquals(3, s.map.story.storyJSONObject.getInt("剧情"));
+        s.map.story.storyJSONObject.put("剧情", 20);
+        s.map.story.add(host.stage(), 5);
+        assertEquals(20, s.map.story.storyJSONObject.getInt("剧情"));
     }
 
     @Test
     public void theWitchBrewsTheHolyPotionFromTheMaterials() throws Exception {
         savePlain("BagSize.txt", "40");
-        save("bag.json", "{\"食物\":{},\"水\":{\"草原圣水\":2},\"装备\":{},\"其它\":{\"幽冥珠\":11,\"沙雕毛\":15,\"金矿石\":4}}");
+        save("bag.json", "{\"食物\":{},\"水\":{\"草原圣水\":2,\"圣体药剂\":1},\"装备\":{},\"其它\":{\"幽冥珠\":11,\"沙雕毛\":15,\"金矿石\":4}}");
         play("位置", at(104, 100));
         host.tap("克丽丝女巫");
         host.tap("对话");
         host.tap("提交材料");
         JSONObject bag = file.getBag();
-        assertEquals(1, bag.getJSONObject("水").getInt("圣体药剂"));
+        assertEquals(2, bag.getJSONObject("水").getInt("圣体药剂"));
         assertEquals(1, bag.getJSONObject("其它").getInt("金矿石"));
         assertFalse(bag.getJSONObject("其它").has("幽冥珠"));
     }
@@ -235,6 +238,9 @@ public class mapTest extends GameTests {
         host.tap("取出物品");
         host.tap("取出", 1);
         assertFalse(store.has(item));
+        JSONObject homes = new JSONObject("{\"99,100\":{}}");
+        json.set(homes, "99,100", "3", "库房", store.put("木棍", 1));
+        assertEquals(1, homes.getJSONObject("99,100").getJSONObject("3").getJSONObject("库房").getInt("木棍"));
     }
 
     @Test
@@ -315,6 +321,17 @@ public class mapTest extends GameTests {
         host.tap("返回");
         assertEquals(2, s.mission.missionJSONObject.getJSONObject("帮糟老头子送信").getInt("任务进度"));
         assertFalse(file.getBag().getJSONObject("其它").has("糟老头子的信封"));
+    }
+
+    @Test
+    public void theOldManAddsThreeGoldOresToThoseInTheBag() throws Exception {
+        save("mission.json", "{\"帮糟老头子送信\":{\"任务进度\":2,\"任务完成\":false,\"描述\":\"\"}}");
+        save("bag.json", "{\"食物\":{},\"水\":{},\"装备\":{},\"其它\":{\"金矿石\":2}}");
+        play("位置", at(96, 105));
+        host.tap("糟老头子");
+        host.tap("对话");
+        host.tap("返回");
+        assertEquals(5, file.getBag().getJSONObject("其它").getInt("金矿石"));
     }
 
     @Test
