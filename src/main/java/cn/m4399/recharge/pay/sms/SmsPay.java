@@ -78,13 +78,14 @@ public class SmsPay extends ChannelPayFlow {
      */
     private void registerSentReceiver() {
         // 提示短信是否发送成功
-        Intent intent = new Intent("SENT_SMS_ACTION");
+        Intent intent = new Intent("SENT_SMS_ACTION").setPackage(activity.getPackageName());
         // The action must match the IntentFilter below, or SentStatusReceiver never hears about
-        // the send.
+        // the send. The broadcast goes to this app only, and only this app (holder of the
+        // signature permission) can send to the receiver.
         sentIntent = PendingIntent.getBroadcast(activity, 0, intent, 0);
         sentReceiver = new SentStatusReceiver(this);
         IntentFilter f = new IntentFilter("SENT_SMS_ACTION");
-        activity.registerReceiver(sentReceiver, f);
+        activity.registerReceiver(sentReceiver, f, activity.getPackageName() + ".permission.SMS_SENT", null);
     }
 
     /**
