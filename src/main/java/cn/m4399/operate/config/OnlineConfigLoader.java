@@ -143,7 +143,7 @@ public class OnlineConfigLoader {
         params.put("phone", phone);
         params.put("imsi", imsi);
         Logger.log("init sdk config params: [ preload: " + preload + ", params: " + params + "]");
-        client.post("http://api.example/openapi/game-config.html", params,
+        client.post("https://api.example/openapi/game-config.html", params,
                 new ConfigResponseHandler(this, preload)
         );
     }

@@ -55,6 +55,7 @@ public class OnlineConfigLoaderTest {
         new OnlineConfigLoader(app).fetchConfig(false, listener);
         Wait.until(() -> loaded != null);
         assertEquals("10001", loaded.getString("client_id"));
+        assertTrue(StandIn.requests().stream().anyMatch(r -> r.startsWith("POST https://api.example/openapi/game-config.html")));
         GameInfo game = DeviceProfile.getInstance().getGameInfo();
         assertTrue(game.isAutoUpgradeEnabled());
         assertEquals(loaded.getString("game_store_url"), game.getGameBoxUrl());

@@ -81,7 +81,7 @@ public class UpdateChecker {
         map.put("versioncode", String.valueOf(profile.getGameInfo().getVersionCode()));
         map.put("md5File", apkMd5);
 
-        JSONObject responseJson = httpRequester.requestJson("http://api.example/openapi/check-upgrade.html", map);
+        JSONObject responseJson = httpRequester.requestJson("https://api.example/openapi/check-upgrade.html", map);
         Logger.info("check update context, params: " + map + ", result: " + responseJson);
         if (responseJson == null) {
             notifyResult(new UpdateResult(17, "m4399_ope_update_result_network_error"));

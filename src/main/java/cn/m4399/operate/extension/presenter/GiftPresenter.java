@@ -16,7 +16,7 @@ import cn.m4399.recharge.util.StringUtils;
  * app whose package the online config gives as game_box_id).
  */
 public class GiftPresenter {
-    static final String EXCHANGE_URL = "http://api.example/openapi/gift-exchange.html";
+    static final String EXCHANGE_URL = "https://api.example/openapi/gift-exchange.html";
 
     final ValidateCallback callback;
 

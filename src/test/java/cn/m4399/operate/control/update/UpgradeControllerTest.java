@@ -120,6 +120,7 @@ public class UpgradeControllerTest {
     public void autoCheckOffersTheUpgradeThenDownloadsAndInstallsIt() {
         DialogUpdate offer = autoCheck();
         assertEquals(View.VISIBLE, view(offer, "m4399_ope_id_btn_cancel").getVisibility());
+        assertTrue(StandIn.requests().stream().anyMatch(r -> r.startsWith("POST https://api.example/openapi/check-upgrade.html")));
 
         view(offer, "m4399_ope_id_btn_confirm").performClick();
         Intent install = awaitInstall();

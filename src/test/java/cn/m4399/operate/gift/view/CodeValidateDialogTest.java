@@ -91,6 +91,7 @@ public class CodeValidateDialogTest {
         Wait.until(() -> told[0] != null);
         assertEquals("gift2024abcd5678", told[0]);
         assertEquals("gift-1001", told[1]);
+        assertTrue(StandIn.requests().stream().anyMatch(r -> r.startsWith("POST https://api.example/openapi/gift-exchange.html")));
         assertFalse(dialog.isShowing());
         assertTrue(dialog.responseDialog.isShowing());
         assertEquals("礼包已发放：金币 x1000", resultText("m4399single_id_tv_message_instructions"));
