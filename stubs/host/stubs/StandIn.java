@@ -238,7 +238,7 @@ public final class StandIn {
         }
         JSONObject channels = new JSONObject(read("pay-channels.json"));
         return new JSONObject().put("code", "100").put("version", channels.getString("version"))
-                .put("pay_config", channels.getJSONObject("channels").toString());
+                .put("pay_config", channels.get("channels").toString());
     }
 
     /** Single mark: code 100 when sign = md5(mark + extra + time + gamekey), 33 for a wrong sign, 32 for a missing field. */

@@ -14,6 +14,9 @@ import android.app.Dialog;
 
 import androidx.fragment.app.FragmentActivity;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
+
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
@@ -82,6 +85,14 @@ public class RechargeSdkTest {
         assertTrue(((JSONObject) answer[0]).has("76"));
         load(game, true);
         assertEquals(3008, answer[1]);
+
+        // an answer without a pay config (none loaded before) falls back the same way
+        Path data = Files.createTempDirectory("standin");
+        Files.writeString(data.resolve("pay-channels.json"), "{\"version\":\"2\",\"channels\":\"\"}");
+        System.setProperty("standin.data", data.toString());
+        RechargeConfig.getInstance().setConfig(null);
+        load(game, false);
+        assertTrue(((JSONObject) answer[0]).has("76"));
     }
 
     @Test

@@ -100,7 +100,7 @@ public class RechargeConfig {
     /**
      * Version and content are saved only when non-empty, so an empty field keeps the previous
      * stored value. The listener receives this.config, which keeps the earlier value if the new
-     * text fails to parse.
+     * text fails to parse; with no config at all, the stored one goes as after a failed load.
      */
     final void applyRemoteConfig(JSONObject remote) {
         // 读取并设置版本
@@ -122,6 +122,10 @@ public class RechargeConfig {
                 // catch it for remote config.
                 e.printStackTrace();
             }
+        }
+        if (this.config == null) {
+            loadLocalConfig();
+            return;
         }
         preloadIcons();
         loaded = true;
