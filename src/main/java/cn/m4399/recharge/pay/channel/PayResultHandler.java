@@ -25,9 +25,9 @@ class PayResultHandler implements Handler.Callback {
             processor.cancelOrder();
             processor.finishPay(PayResult.USER_CANCELED, false, false);
         } else if (result.getCode() == 9000) {
-            processor.finishPay(result, true, false);
-        } else {
             processor.finishPay(result, false, true);
+        } else {
+            processor.finishPay(result, true, false);
         }
     }
 
