@@ -2,6 +2,7 @@ package cn.m4399.recharge.ui.fragment.abs;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.Button;
 
 import cn.m4399.recharge.util.ResUtils;
@@ -23,14 +24,14 @@ class CardClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Clicking the card that is already selected does nothing. Otherwise the old button is
-        // unselected through the grid child at selectedPos, the new one is selected, and the
-        // fragment reloads. selectedPos is updated last, so it still points at the old card while
-        // that happens.
+        // Clicking the card that is already selected does nothing. Otherwise the old button (the
+        // grid child at selectedPos less the first position on screen, if on screen) is
+        // unselected, the new one is selected, and the fragment reloads. selectedPos is updated
+        // last, so it still points at the old card while that happens.
         if (adapter.selectedPos != position) {
-            final Button curSelectedBtn =
-                    ((Button) parent.getChildAt(adapter.selectedPos).findViewById(
-                            ResUtils.getId("rmd_item")));
+            View previous = parent.getChildAt(adapter.selectedPos - ((AdapterView<?>) parent).getFirstVisiblePosition());
+            final Button curSelectedBtn = previous == null ? null :
+                    ((Button) previous.findViewById(ResUtils.getId("rmd_item")));
             if (curSelectedBtn != null) {
                 curSelectedBtn.setSelected(false);
             }

@@ -250,14 +250,14 @@ public class MultiCardFragment extends TypeFragment {
             // The first card uses its own background drawable.
             if (position == 0) {
                 btn.setBackgroundResource(ResUtils.getDrawable("m4399_rec_card_first_btn_bg"));
+            } else {
+                btn.setBackgroundResource(ResUtils.getDrawable("m4399_rec_btn_bg"));
             }
             // Show all cards how shall it appear to user.
             btn.setText(card.label);
 
             // Mark the selected card.
-            if (position == selectedPos) {
-                btn.setSelected(true);
-            }
+            btn.setSelected(position == selectedPos);
             return convertView;
         }
     }

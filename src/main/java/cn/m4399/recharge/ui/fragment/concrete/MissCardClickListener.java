@@ -2,6 +2,7 @@ package cn.m4399.recharge.ui.fragment.concrete;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.Button;
 
 import cn.m4399.recharge.util.ResUtils;
@@ -29,10 +30,11 @@ class MissCardClickListener implements View.OnClickListener {
         if (adapter.selectedIndex == position)
             return;
 
-        // Finds the previous button by child index, which equals its adapter position only while
-        // item 0 is the first child.
-        Button currentSelected = (Button) parentGroup.getChildAt(
-                adapter.selectedIndex).findViewById(
+        // Finds the previous button by its position less the first one on screen; scrolled off,
+        // it is not there, and the grid binds it anew when it comes back.
+        View previous = parentGroup.getChildAt(
+                adapter.selectedIndex - ((AdapterView<?>) parentGroup).getFirstVisiblePosition());
+        Button currentSelected = previous == null ? null : (Button) previous.findViewById(
                 ResUtils.getId("rmd_item"));
         if (currentSelected != null) {
             currentSelected.setSelected(false);

@@ -133,9 +133,7 @@ public class MultiCardMissFragment extends MultiCardFragment {
             }
 
             button.setText(amounts[position] + unitName);
-            if (position == selectedIndex) {
-                button.setSelected(true);
-            }
+            button.setSelected(position == selectedIndex);
 
             button.setOnClickListener(new MissCardClickListener(
                     this, position, parent, button));

@@ -89,9 +89,7 @@ public class NormalSupFragment extends TypeFragment {
 
             // Only an exact string match with the order amount is highlighted. An order amount
             // that is not in the list highlights nothing.
-            if (order.getAmount().equals(amounts[position])) {
-                button.setSelected(true);
-            }
+            button.setSelected(order.getAmount().equals(amounts[position]));
 
             button.setOnClickListener(new NormalSupClickListener(
                     this, parent, button, position));
@@ -116,7 +114,7 @@ public class NormalSupFragment extends TypeFragment {
             }
 
             if (amount.equals(amountBtn.getText().toString().replace(
-                    unitName, "")) && !amountBtn.isSelected()) {
+                    unitName, ""))) {
                 amountBtn.setSelected(true);
             } else if (amountBtn.isSelected()) {
                 amountBtn.setSelected(false);

@@ -136,9 +136,7 @@ public class SmsMissFragment extends TypeFragment {
             }
 
             button.setText(amounts[position] + unitName);
-            if (position == selectedIndex) {
-                button.setSelected(true);
-            }
+            button.setSelected(position == selectedIndex);
 
             button.setOnClickListener(
                     new SmsMissClickListener(this, position, parent, button));

@@ -17,6 +17,9 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import java.util.stream.Collectors;
+import java.util.stream.IntStream;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -70,6 +73,18 @@ public class AmountPagesTest {
         preset(page, "rmd_gridview", 2).performClick();
         assertEquals("10", text(page, "sum"));
         assertEquals("下一步", text(page, "goto_pay"));
+    }
+
+    @Test
+    public void anAmountPickedWhileTheSelectedOneIsOffScreen() throws Exception {
+        Intent intent = start(order("30", ""), false, 79);
+        channel(79).put("sdk_hand_money", IntStream.rangeClosed(30, 59).map(i -> 89 - i)
+                .mapToObj(String::valueOf).collect(Collectors.joining(",")));
+        RechargeActivity page = open(intent);
+        assertTrue(((GridView) view(page, "rmd_gridview")).getChildCount() < 30);
+        preset(page, "rmd_gridview", 0).performClick();
+        assertEquals("59", text(page, "sum"));
+        assertTrue(preset(page, "rmd_gridview", 0).isSelected());
     }
 
     @Test
