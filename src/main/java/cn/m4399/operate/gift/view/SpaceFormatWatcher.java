@@ -62,9 +62,11 @@ class SpaceFormatWatcher implements TextWatcher {
             }
 
         } else {
-            // Pasting text. The result of formatted string will be input when pasting.
-            editText.cursorPosition = start + count + editText.countOccurrences(editText
-                    .formatWithSpaces(noSpaceStr).substring(start, editText.getSelectionStart()), " ");
+            // Pasting text. The result of formatted string will be input when pasting. Spaces in
+            // the pasted text can leave it shorter than the cursor position.
+            String formatted = editText.formatWithSpaces(noSpaceStr);
+            editText.cursorPosition = start + count + editText.countOccurrences(formatted
+                    .substring(start, Math.min(editText.getSelectionStart(), formatted.length())), " ");
         }
     }
 

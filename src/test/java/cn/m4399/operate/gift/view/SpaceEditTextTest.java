@@ -22,4 +22,11 @@ public class SpaceEditTextTest {
         assertEquals("ABCD 1234 5", seen[0]);
         assertEquals("ABCD12345", SpaceEditText.getTextNoSpaces(edit));
     }
+
+    @Test
+    public void aPastedCodeWithSpacesIsGrouped() {
+        SpaceEditText edit = new SpaceEditText(RuntimeEnvironment.getApplication());
+        edit.getText().insert(0, "AB  CD 12  34 ");
+        assertEquals("ABCD 1234", edit.getText().toString());
+    }
 }
