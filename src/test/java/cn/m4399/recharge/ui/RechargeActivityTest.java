@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -18,8 +19,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import cn.m4399.common.ProgressDialog;
 import cn.m4399.recharge.ui.fragment.concrete.NormalUnsupFragment;
 import cn.m4399.recharge.ui.widget.FtnnDialDialog;
+import cn.m4399.recharge.ui.widget.FtnnHelpWebDialog;
 import cn.m4399.recharge.ui.widget.FtnnInstructDialog;
 import cn.m4399.recharge.util.ResUtils;
 
@@ -71,5 +74,17 @@ public class RechargeActivityTest {
         click(page, "other_type");
         assertEquals(77, page.getCurrentFragmentId());
         assertEquals("财付通", text(page, "sdk_title"));
+    }
+
+    @Test
+    public void aHelpPageThatRedirectsLeavesNoProgressShown() throws Exception {
+        RechargeActivity page = pay(order("10", ""), false, 76);
+        FtnnHelpWebDialog help = FtnnHelpWebDialog.newInstance("https://m.recharge.example/help");
+        help.showNow(page.getSupportFragmentManager(), "help");
+        WebView web = (WebView) help.getView();
+        shadowOf(web).getWebViewClient().onPageStarted(web, "https://m.recharge.example/help", null);
+        shadowOf(web).getWebViewClient().onPageStarted(web, "https://m.recharge.example/help/1", null);
+        shadowOf(web).getWebViewClient().onPageFinished(web, "https://m.recharge.example/help/1");
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing()));
     }
 }

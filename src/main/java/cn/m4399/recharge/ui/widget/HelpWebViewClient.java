@@ -30,7 +30,10 @@ class HelpWebViewClient extends WebViewClient {
     @Override
     public void onPageStarted(WebView view, String url, Bitmap favicon) {
         super.onPageStarted(view, url, favicon);
-        helpDialog.mDialog = ProgressDialog.show(helpDialog.getActivity(),
-                helpDialog.getString(R.string.m4399_rec_on_opening_web));
+        // A redirect starts again before the first finish: the dialog already shown serves both.
+        if (helpDialog.mDialog == null) {
+            helpDialog.mDialog = ProgressDialog.show(helpDialog.getActivity(),
+                    helpDialog.getString(R.string.m4399_rec_on_opening_web));
+        }
     }
 }
