@@ -116,11 +116,13 @@ public class UpgradeController {
         // check if user has checked upgrade.
         if (!hasChecked) {
             Logger.debug(TAG, "You have not check apk upgrade information...");
+            return;
         }
 
         // check if user has downloaded and checked the upgrade file.
         if ((upgrader == null || !upgrader.haveLocalSrc()) && !hasLocalSource) {
             Logger.debug(TAG, "You have no downloaded source or local source to install...");
+            return;
         }
 
         if (upgrader != null) {

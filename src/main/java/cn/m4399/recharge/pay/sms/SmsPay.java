@@ -67,9 +67,10 @@ public class SmsPay extends ChannelPayFlow {
         decorateResult(new PayResult(mId, result, desc, orderId, null));
     }
 
-    private Timer timer = new Timer();
+    Timer timer;
 
     private void scheduleTimeout() {
+        timer = new Timer();
         timer.schedule(timeoutTask, 100);
     }
 

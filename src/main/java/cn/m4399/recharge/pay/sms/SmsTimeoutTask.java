@@ -4,7 +4,7 @@ import java.util.TimerTask;
 
 /**
  * Runs on the Timer thread. It only posts message 2, so the dialog and timer work happen on the
- * handler's thread.
+ * handler's thread, and then ends the Timer's thread.
  */
 class SmsTimeoutTask extends TimerTask {
     final SmsPay smsPay;
@@ -16,5 +16,6 @@ class SmsTimeoutTask extends TimerTask {
     @Override
     public void run() {
         smsPay.mHandler.sendEmptyMessage(2);
+        smsPay.timer.cancel();
     }
 }
