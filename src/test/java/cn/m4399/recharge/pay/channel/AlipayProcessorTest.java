@@ -65,5 +65,6 @@ public class AlipayProcessorTest {
         new PayResultHandler(flow).handleMessage(Message.obtain(null, 1, "resultStatus={9000};memo={};result={}"));
         assertEquals(1, new JSONObject(run.page.getSharedPreferences("rec_order_record", Context.MODE_PRIVATE)
                 .getString("paid-1", null)).getInt("state"));
+        PayRun.until(() -> run.page.isFinishing()); // the order handleOrder requested ends (cancelled)
     }
 }
