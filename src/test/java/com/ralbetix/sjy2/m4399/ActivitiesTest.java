@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The game's Activities as MainActivity and the game start them (issue 6, jobs 1-4). */
+/** The game's Activities as MainActivity and the game start them. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivitiesTest extends GameTests {
     static final String[] FIVE = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
