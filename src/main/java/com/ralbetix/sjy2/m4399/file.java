@@ -7,7 +7,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class file {
-    final int key=10290927;
+    static final int key=10290927;
     float time=0;
 
     FileHandle attributesFileHandle = Gdx.files.local("attributes.json");
@@ -25,7 +25,7 @@ public class file {
     static void log(String s){
     }
     static void keep(String n , String v){
-        String vCrypt=encryption.encryption(v , 10290927 );
+        String vCrypt=encryption.encryption(v , key );
         file.write(n , vCrypt , true);
     }
     public static void log(String tag ,String s){
@@ -61,10 +61,10 @@ public class file {
         String fileName = "homes.json";
         FileHandle homesFileHandle = Gdx.files.local(fileName);
         if (homesFileHandle.exists()==false){
-            homesFileHandle.writeString(encryption.encryption("", 10290927), false);
+            homesFileHandle.writeString(encryption.encryption("", key), false);
         }
         try {
-           homes=new JSONObject(encryption.encryption(homesFileHandle.readString(), 10290927));
+           homes=new JSONObject(encryption.encryption(homesFileHandle.readString(), key));
         } catch (JSONException e) {
         }
         return homes;
@@ -75,7 +75,7 @@ public class file {
 
         try {
             final String attributesString = Gdx.files.local(attributesFileName).readString() ;
-            attributes=new JSONObject(encryption.encryption(attributesString , 10290927));
+            attributes=new JSONObject(encryption.encryption(attributesString , key));
 
         } catch (JSONException e) {
 
@@ -112,10 +112,10 @@ public class file {
         String bagFileName = "bag.json";
         FileHandle handle = Gdx.files.local(bagFileName);
         if (handle.exists()==false){
-            handle.writeString(encryption.encryption("", 10290927), false);
+            handle.writeString(encryption.encryption("", key), false);
         }
         try {
-            bag=new JSONObject(encryption.encryption(handle.readString(), 10290927));
+            bag=new JSONObject(encryption.encryption(handle.readString(), key));
         } catch (JSONException e) {
         }
         return bag;
@@ -136,10 +136,10 @@ public class file {
         String equipmentFileName = "equipment.json";
         FileHandle equipmentFileHandle = Gdx.files.local(equipmentFileName);
         if (equipmentFileHandle.exists()==false){
-            equipmentFileHandle.writeString(encryption.encryption("", 10290927), false);
+            equipmentFileHandle.writeString(encryption.encryption("", key), false);
         }
         try {
-            equipment=new JSONObject(encryption.encryption(equipmentFileHandle.readString(), 10290927));
+            equipment=new JSONObject(encryption.encryption(equipmentFileHandle.readString(), key));
         } catch (JSONException e) {
         }
         return equipment;
@@ -149,10 +149,10 @@ public class file {
         String rFileName = "res.json";
         FileHandle rFileHandle = Gdx.files.local(rFileName);
         if (rFileHandle.exists()==false){
-            rFileHandle.writeString(encryption.encryption("", 10290927), false);
+            rFileHandle.writeString(encryption.encryption("", key), false);
         }
         try {
-            rO=new JSONObject(encryption.encryption(rFileHandle.readString(), 10290927));
+            rO=new JSONObject(encryption.encryption(rFileHandle.readString(), key));
         } catch (JSONException e) {
         }
         return rO;
@@ -163,10 +163,10 @@ public class file {
         String gFileName = "gift.json";
         FileHandle gFileHandle = Gdx.files.local(gFileName);
         if (gFileHandle.exists()==false){
-            gFileHandle.writeString(encryption.encryption("", 10290927), false);
+            gFileHandle.writeString(encryption.encryption("", key), false);
         }
         try {
-            gO=new JSONObject(encryption.encryption(gFileHandle.readString(), 10290927));
+            gO=new JSONObject(encryption.encryption(gFileHandle.readString(), key));
         } catch (JSONException e) {
         }
         return gO;
@@ -237,10 +237,10 @@ public class file {
         String fileName = "mission.json";
         FileHandle FileHandle = Gdx.files.local(fileName);
         if (FileHandle.exists()==false){
-            FileHandle.writeString(encryption.encryption("",10290927), false);
+            FileHandle.writeString(encryption.encryption("", key), false);
         }
         try {
-            o=new JSONObject(encryption.encryption(FileHandle.readString(),10290927));
+            o=new JSONObject(encryption.encryption(FileHandle.readString(), key));
         } catch (JSONException e) {
         }
         return o;
@@ -250,10 +250,10 @@ public class file {
         String fileName = "skills.json";
         FileHandle FileHandle = Gdx.files.local(fileName);
         if (FileHandle.exists()==false){
-            FileHandle.writeString(encryption.encryption("", 10290927), false);
+            FileHandle.writeString(encryption.encryption("", key), false);
         }
         try {
-            o=new JSONObject(encryption.encryption(FileHandle.readString(),10290927));
+            o=new JSONObject(encryption.encryption(FileHandle.readString(), key));
         } catch (JSONException e) {
         }
         return o;
