@@ -12,6 +12,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.viewport.StretchViewport;
 
 import org.json.JSONException;
@@ -159,57 +160,56 @@ public class GameScreen implements Screen {
 
 		nameLabel.setPosition(topImage.getX() + 10,
 				topImage.getY() + topImage.getHeight() - nameLabel.getPrefHeight() * 2);
-		// 12 is Align.bottom|Align.left for the label, and 8 is Align.left for its lines.
-		nameLabel.setAlignment(12, 8);
+		nameLabel.setAlignment(Align.bottomLeft, Align.left);
 
 		ageLabel = new Label("年龄:", ui.style);
 		ageLabel.setFontScale(nameLabel.getFontScaleX());
 		ageLabel.setPosition(topImage.getX() + 10,
 				topImage.getY() + topImage.getHeight() - nameLabel.getPrefHeight() * 4);
-		ageLabel.setAlignment(12, 8);
+		ageLabel.setAlignment(Align.bottomLeft, Align.left);
 
 		lifeLabel = new Label("健康:", ui.style);
 		lifeLabel.setFontScale(topImage.getHeight() / 9
 				/ ui.font.getCapHeight() * 0.95f);
 		lifeLabel.setPosition(topImage.getX() + 10,
 				topImage.getY() + topImage.getHeight() - nameLabel.getPrefHeight() * 6);
-		lifeLabel.setAlignment(12, 8);
+		lifeLabel.setAlignment(Align.bottomLeft, Align.left);
 
 		moneyLabel = new Label("金钱:", ui.style);
 		moneyLabel.setFontScale(nameLabel.getFontScaleX());
 		moneyLabel.setPosition(topImage.getX() + 10,
 				topImage.getY() + topImage.getHeight() - nameLabel.getPrefHeight() * 8);
-		moneyLabel.setAlignment(12, 8);
+		moneyLabel.setAlignment(Align.bottomLeft, Align.left);
 
 		dayLabel = new Label("第0年1天", ui.style);
 		dayLabel.setFontScale(nameLabel.getFontScaleX());
 		dayLabel.setPosition(nameLabel.getX() + topImage.getWidth()/3,
 				topImage.getY() + topImage.getHeight() - nameLabel.getPrefHeight() * 2);
-		dayLabel.setAlignment(12, 8);
+		dayLabel.setAlignment(Align.bottomLeft, Align.left);
 
 		hourLabel = new Label("8:00", ui.style);
 		hourLabel.setFontScale(nameLabel.getFontScaleX()*2);
 		hourLabel.setPosition(nameLabel.getX() + topImage.getWidth()/3+dayLabel.getPrefWidth()/2-hourLabel.getPrefWidth()/2,
 				topImage.getY() + topImage.getHeight() - nameLabel.getPrefHeight() * 7);
-		hourLabel.setAlignment(12, 8);
+		hourLabel.setAlignment(Align.bottomLeft, Align.left);
 
 		hungeLabel = new Label("饱食:", ui.style);
 		hungeLabel.setFontScale(nameLabel.getFontScaleX());
 		hungeLabel.setPosition(nameLabel.getX() + topImage.getWidth() * 0.7f,
 				topImage.getY() + topImage.getHeight() - nameLabel.getPrefHeight() * 2);
-		hungeLabel.setAlignment(12, 8);
+		hungeLabel.setAlignment(Align.bottomLeft, Align.left);
 
 		waterLabel = new Label("水量:", ui.style);
 		waterLabel.setFontScale(nameLabel.getFontScaleX());
 		waterLabel.setPosition(nameLabel.getX() + topImage.getWidth() * 0.7f,
 				topImage.getY() + topImage.getHeight() - nameLabel.getPrefHeight() * 4);
-		waterLabel.setAlignment(12, 8);
+		waterLabel.setAlignment(Align.bottomLeft, Align.left);
 
 		energyLabel = new Label("精力:", ui.style);
 		energyLabel.setFontScale(nameLabel.getFontScaleX());
 		energyLabel.setPosition(nameLabel.getX() + topImage.getWidth() * 0.7f,
 				topImage.getY() + topImage.getHeight() - nameLabel.getPrefHeight() * 6);
-		energyLabel.setAlignment(12, 8);
+		energyLabel.setAlignment(Align.bottomLeft, Align.left);
 
 
 		try {
@@ -223,10 +223,10 @@ public class GameScreen implements Screen {
 		seasonLabel.setFontScale(nameLabel.getFontScaleX());
 		seasonLabel.setPosition(nameLabel.getX() + topImage.getWidth()/3,
 				topImage.getY() + topImage.getHeight() - nameLabel.getPrefHeight() * 4);
-		seasonLabel.setAlignment(12, 8);
+		seasonLabel.setAlignment(Align.bottomLeft, Align.left);
 
 		textLabel_4399 = new Label(" ", ui.style);
-		textLabel_4399.setAlignment(12, 8);
+		textLabel_4399.setAlignment(Align.bottomLeft, Align.left);
 		textLabel_4399.setFontScale(ui.fontScale(0.5f));
 		// Centered across the screen, halfway between the screen bottom and the bottom of the
 		// buttons.

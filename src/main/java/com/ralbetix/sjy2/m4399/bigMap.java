@@ -6,6 +6,7 @@ import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.utils.Align;
 
 import org.json.JSONObject;
 
@@ -40,7 +41,7 @@ public class bigMap{
 
         positionLabel = new Label("[位置]()",gameUi.style);
         positionLabel.setFontScale(gameUi.fontScale(1));
-        positionLabel.setAlignment(12,8);
+        positionLabel.setAlignment(Align.bottomLeft, Align.left);
         positionLabel.setPosition(
                 40,
                 bj.getY() + bj.getHeight()-positionLabel.getPrefHeight()*1.5f

@@ -7,6 +7,7 @@ import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
 
 /**
@@ -27,8 +28,7 @@ public class popup {
         titleLabel.setFontScale(ui.fontScale(1.1f));
         titleLabel.setWidth(theme.w/3*2-80);
         titleLabel.setWrap(true);
-        // bottom | left, lines aligned left
-        titleLabel.setAlignment(12, 8);
+        titleLabel.setAlignment(Align.bottomLeft, Align.left);
         // Box is two thirds of the width, centred, with 40 of padding on each side: with w of 900,
         // x is 190 and the text width is 520.
         titleLabel.setX(theme.w/2-theme.w/3+40);
@@ -37,7 +37,7 @@ public class popup {
         contentLabel.setFontScale(ui.fontScale(0.9f));
         contentLabel.setWidth(theme.w/3*2-80);
         contentLabel.setWrap(true);
-        contentLabel.setAlignment(12, 8);
+        contentLabel.setAlignment(Align.bottomLeft, Align.left);
         contentLabel.setX(theme.w/2-theme.w/3+40);
         contentLabel.setY(titleLabel.getY()-contentLabel.getPrefHeight()-40);
         for (int i=1;i<b.length;i++){
