@@ -99,9 +99,9 @@ public class file {
         return mapNameO;
     }
 
-    public boolean timer(float secodns){
+    public boolean timer(float seconds){
         time+= Gdx.graphics.getDeltaTime();
-        if (time > secodns){
+        if (time > seconds){
             time=0;
             return true;
         }
@@ -145,50 +145,50 @@ public class file {
         return equipment;
     }
     public static JSONObject getRes(){
-        JSONObject rO = new JSONObject();
-        String rFileName = "res.json";
-        FileHandle rFileHandle = Gdx.files.local(rFileName);
-        if (rFileHandle.exists()==false){
-            rFileHandle.writeString(encryption.encryption("", key), false);
+        JSONObject res = new JSONObject();
+        String resFileName = "res.json";
+        FileHandle resFileHandle = Gdx.files.local(resFileName);
+        if (resFileHandle.exists()==false){
+            resFileHandle.writeString(encryption.encryption("", key), false);
         }
         try {
-            rO=new JSONObject(encryption.encryption(rFileHandle.readString(), key));
+            res=new JSONObject(encryption.encryption(resFileHandle.readString(), key));
         } catch (JSONException e) {
         }
-        return rO;
+        return res;
     }
 
     public static JSONObject getGift(){
-        JSONObject gO = new JSONObject();
-        String gFileName = "gift.json";
-        FileHandle gFileHandle = Gdx.files.local(gFileName);
-        if (gFileHandle.exists()==false){
-            gFileHandle.writeString(encryption.encryption("", key), false);
+        JSONObject gift = new JSONObject();
+        String giftFileName = "gift.json";
+        FileHandle giftFileHandle = Gdx.files.local(giftFileName);
+        if (giftFileHandle.exists()==false){
+            giftFileHandle.writeString(encryption.encryption("", key), false);
         }
         try {
-            gO=new JSONObject(encryption.encryption(gFileHandle.readString(), key));
+            gift=new JSONObject(encryption.encryption(giftFileHandle.readString(), key));
         } catch (JSONException e) {
         }
-        return gO;
+        return gift;
     }
-    public static JSONObject getNpcs_assets(JSONObject g1){
-        JSONObject g = new JSONObject();
+    public static JSONObject getNpcs_assets(JSONObject things){
+        JSONObject npcsAssets = new JSONObject();
         try {
-            g=g1.getJSONObject("");
+            npcsAssets=things.getJSONObject("");
         } catch (JSONException e) {
         }
-        return g;
+        return npcsAssets;
     }
 
     public static JSONObject getNpcs(){
         JSONObject o = new JSONObject();
-        String doorFileName = "";
-        FileHandle doorFileHandle = Gdx.files.local(doorFileName);
-        if (doorFileHandle.exists()==false){
-            doorFileHandle.writeString("{}", false);
+        String npcsFileName = "";
+        FileHandle npcsFileHandle = Gdx.files.local(npcsFileName);
+        if (npcsFileHandle.exists()==false){
+            npcsFileHandle.writeString("{}", false);
         }
         try {
-            o=new JSONObject(doorFileHandle.readString());
+            o=new JSONObject(npcsFileHandle.readString());
         } catch (JSONException e) {
         }
         return o;
@@ -196,12 +196,12 @@ public class file {
     public static JSONObject getRandomThingsNumber(){
         JSONObject o = new JSONObject();
         String fileName = "randomThingsNumber.json";
-        FileHandle FileHandle = Gdx.files.local(fileName);
-        if (FileHandle.exists()==false){
-            FileHandle.writeString("{}", false);
+        FileHandle handle = Gdx.files.local(fileName);
+        if (handle.exists()==false){
+            handle.writeString("{}", false);
         }
         try {
-            o=new JSONObject(FileHandle.readString());
+            o=new JSONObject(handle.readString());
         } catch (JSONException e) {
         }
         return o;
@@ -209,12 +209,12 @@ public class file {
     public static JSONObject getIllness(){
         JSONObject o = new JSONObject();
         String fileName = "illness.json";
-        FileHandle FileHandle = Gdx.files.local(fileName);
-        if (FileHandle.exists()==false){
-            FileHandle.writeString("{}", false);
+        FileHandle handle = Gdx.files.local(fileName);
+        if (handle.exists()==false){
+            handle.writeString("{}", false);
         }
         try {
-            o=new JSONObject(FileHandle.readString());
+            o=new JSONObject(handle.readString());
         } catch (JSONException e) {
         }
         return o;
@@ -222,12 +222,12 @@ public class file {
     public static JSONObject getStory(){
         JSONObject o = new JSONObject();
         String fileName = "story.json";
-        FileHandle FileHandle = Gdx.files.local(fileName);
-        if (FileHandle.exists()==false){
-            FileHandle.writeString("{}", false);
+        FileHandle handle = Gdx.files.local(fileName);
+        if (handle.exists()==false){
+            handle.writeString("{}", false);
         }
         try {
-            o=new JSONObject(FileHandle.readString());
+            o=new JSONObject(handle.readString());
         } catch (JSONException e) {
         }
         return o;
@@ -235,12 +235,12 @@ public class file {
     public static JSONObject getMission(){
         JSONObject o = new JSONObject();
         String fileName = "mission.json";
-        FileHandle FileHandle = Gdx.files.local(fileName);
-        if (FileHandle.exists()==false){
-            FileHandle.writeString(encryption.encryption("", key), false);
+        FileHandle handle = Gdx.files.local(fileName);
+        if (handle.exists()==false){
+            handle.writeString(encryption.encryption("", key), false);
         }
         try {
-            o=new JSONObject(encryption.encryption(FileHandle.readString(), key));
+            o=new JSONObject(encryption.encryption(handle.readString(), key));
         } catch (JSONException e) {
         }
         return o;
@@ -248,12 +248,12 @@ public class file {
     public static JSONObject getSkills(){
         JSONObject o = new JSONObject();
         String fileName = "skills.json";
-        FileHandle FileHandle = Gdx.files.local(fileName);
-        if (FileHandle.exists()==false){
-            FileHandle.writeString(encryption.encryption("", key), false);
+        FileHandle handle = Gdx.files.local(fileName);
+        if (handle.exists()==false){
+            handle.writeString(encryption.encryption("", key), false);
         }
         try {
-            o=new JSONObject(encryption.encryption(FileHandle.readString(), key));
+            o=new JSONObject(encryption.encryption(handle.readString(), key));
         } catch (JSONException e) {
         }
         return o;
@@ -261,22 +261,21 @@ public class file {
     public static int getBagSize(){
         FileHandle handle = Gdx.files.local("BagSize.txt");
         if (handle.exists()==false){
-            String string= "20";
-            handle.writeString(string, false);
+            handle.writeString("20", false);
         }
         return file.Int(handle.readString());
     }
-    public static String getGroup(String group ,JSONObject groupName){
+    public static String getGroup(String item ,JSONObject things){
         String text;
         String found="食物";
         try {
-            text = groupName.getJSONObject(found).getString(group);
+            text = things.getJSONObject(found).getString(item);
         } catch (JSONException e) {
             try {
-                text = groupName.getJSONObject(found="水").getString(group);
+                text = things.getJSONObject(found="水").getString(item);
             } catch (JSONException e1) {
                 try {
-                    text = groupName.getJSONObject(found="其它").getString(group);
+                    text = things.getJSONObject(found="其它").getString(item);
                 } catch (JSONException e2) {
                     return "";
                 }
