@@ -472,15 +472,15 @@ public class GameScreen implements Screen {
 
 
 			//能够容纳的最大饱食值
-			int temlie;
+			int bonus;
 			int maxHunge = 100;
 			try {
 				// The bonus uses integer division and is capped at 100. Example: a skill of 250
 				// gives 250/100 = 2, then 2*10 = 20, so maxHunge is 120. A skill below 100 adds
 				// nothing.
-				temlie=skills.skillsJSONObject.getJSONObject("生活技能").getInt("大胃王") / 100 *10;
-				if(temlie>100)temlie=100;
-				maxHunge += temlie;//有该技能再加上
+				bonus=skills.skillsJSONObject.getJSONObject("生活技能").getInt("大胃王") / 100 *10;
+				if(bonus>100)bonus=100;
+				maxHunge += bonus;//有该技能再加上
 			} catch (JSONException e) {
 				maxHunge = 100;
 				e.printStackTrace();
@@ -501,9 +501,9 @@ public class GameScreen implements Screen {
 			//能够容纳的最大水量值
 			int maxWater = 100;
 			try {
-				temlie=skills.skillsJSONObject.getJSONObject("生活技能").getInt("沙漠骆驼") / 100 *10;
-				if(temlie>100)temlie=100;
-				maxWater += temlie;//有该技能再加上
+				bonus=skills.skillsJSONObject.getJSONObject("生活技能").getInt("沙漠骆驼") / 100 *10;
+				if(bonus>100)bonus=100;
+				maxWater += bonus;//有该技能再加上
 			} catch (JSONException e) {
 				maxWater = 100;
 				e.printStackTrace();
@@ -523,18 +523,18 @@ public class GameScreen implements Screen {
 			//能够容纳的最大精力值
 			int maxEnergy = 100;
 			try {
-				temlie=skills.skillsJSONObject.getJSONObject("生活技能").getInt("酒量惊人") / 100 *10;
-				if(temlie>100)temlie=100;
-				maxEnergy += temlie;//有该技能再加上
+				bonus=skills.skillsJSONObject.getJSONObject("生活技能").getInt("酒量惊人") / 100 *10;
+				if(bonus>100)bonus=100;
+				maxEnergy += bonus;//有该技能再加上
 			} catch (JSONException e) {
 				maxEnergy = 100;
 				e.printStackTrace();
 			}
 			// Energy takes two skill bonuses, so maxEnergy can reach 300.
 			try {
-				temlie=skills.skillsJSONObject.getJSONObject("生活技能").getInt("冥想") / 100 *10;
-				if(temlie>100)temlie=100;
-				maxEnergy += temlie;//有该技能再加上
+				bonus=skills.skillsJSONObject.getJSONObject("生活技能").getInt("冥想") / 100 *10;
+				if(bonus>100)bonus=100;
+				maxEnergy += bonus;//有该技能再加上
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}

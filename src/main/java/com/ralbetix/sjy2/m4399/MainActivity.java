@@ -68,20 +68,20 @@ public class MainActivity extends AndroidApplication {
 		}
 	}
 
-	void addAd(String faimania){
+	void addAd(String name){
 		Intent intent = new Intent();
 		intent.setClass(MainActivity.this,runActivity.class);
 		Bundle bundle = new Bundle();
-		bundle.putString("name",faimania);
+		bundle.putString("name",name);
 		intent.putExtras(bundle);
 		startActivity(intent);
 	}
 
-	void addGiftCodeActivity(String faimania){
+	void addGiftCodeActivity(String name){
 		Intent intent = new Intent();
 		intent.setClass(MainActivity.this,giftCodeActivity.class);
 		Bundle bundle = new Bundle();
-		bundle.putString("name",faimania);
+		bundle.putString("name",name);
 		intent.putExtras(bundle);
 		startActivity(intent);
 	}

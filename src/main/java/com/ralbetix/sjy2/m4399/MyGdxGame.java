@@ -157,7 +157,7 @@ public class MyGdxGame implements Screen {
 			popup.L[2].setText("算了");
 			popup.b[1].addListener(new ClickListener(){
 					@Override
-					public void clicked(InputEvent event,float j1,float j2){
+					public void clicked(InputEvent event,float x,float y){
 						// This removes every entry at the local storage root. FileHandle.delete
 						// removes files and empty directories only.
 						FileHandle f=Gdx.files.local("/");
@@ -170,7 +170,7 @@ public class MyGdxGame implements Screen {
 				});
 			popup.b[2].addListener(new ClickListener(){
 					@Override
-					public void clicked(InputEvent event,float j1,float j2){
+					public void clicked(InputEvent event,float x,float y){
 						popup.remove();
 					}
 				});
@@ -246,7 +246,7 @@ public class MyGdxGame implements Screen {
 			popup.L[1].setText("确定");
 			popup.b[1].addListener(new ClickListener(){
 					@Override
-					public void clicked(InputEvent event,float j1,float j2){
+					public void clicked(InputEvent event,float x,float y){
 						popup.remove();
 					}
 				});

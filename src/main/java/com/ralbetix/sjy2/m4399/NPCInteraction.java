@@ -26,7 +26,7 @@ public class NPCInteraction {
 				popup.L[1].setText("对话");
 				popup.b[1].addListener(new ClickListener(){
 						@Override
-						public void clicked(InputEvent event,float j,float k){
+						public void clicked(InputEvent event,float x,float y){
 							popup.remove();
 							popup.set标题("克丽丝女巫:");
 							try {
@@ -35,7 +35,7 @@ public class NPCInteraction {
 							popup.L[1].setText("提交材料");
 							popup.b[1].addListener(new ClickListener(){
 									@Override
-									public void clicked(InputEvent event,float j,float k){
+									public void clicked(InputEvent event,float x,float y){
 										popup.remove();
 										try {
 											JSONObject bag=file.getBag();
@@ -88,7 +88,7 @@ public class NPCInteraction {
 							popup.L[2].setText("离开");
 							popup.b[2].addListener(new ClickListener(){
 									@Override
-									public void clicked(InputEvent event,float j,float k){
+									public void clicked(InputEvent event,float x,float y){
 										popup.remove();
 									}
 								});
@@ -98,7 +98,7 @@ public class NPCInteraction {
 				popup.L[2].setText("战斗");
 				popup.b[2].addListener(new ClickListener(){
 						@Override
-						public void clicked(InputEvent event,float j,float k){
+						public void clicked(InputEvent event,float x,float y){
 							popup.remove();
 							try {
 								// The asset entry gets its name added before the fight opens.
@@ -110,7 +110,7 @@ public class NPCInteraction {
 				popup.L[3].setText("离开");
 				popup.b[3].addListener(new ClickListener(){
 						@Override
-						public void clicked(InputEvent event,float j,float k){
+						public void clicked(InputEvent event,float x,float y){
 							popup.remove();
 						}
 					});

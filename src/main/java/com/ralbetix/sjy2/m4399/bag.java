@@ -900,7 +900,7 @@ public class bag {
      * The argument is not used. This reads the bag from the file and treats a missing category as
      * empty. A non-integer count still ends the sum early.
      */
-    public static int getNumber(int asdf) {
+    public static int getNumber(int ignored) {
         int number = 0;
         try {
             JSONObject bag = file.getBag();//父对象

@@ -140,24 +140,24 @@ public class person {
             // reused.
             popup.remove();
             popup.set标题("我的技能:");
-            java.util.Iterator<String> sss=null;
+            java.util.Iterator<String> skillNames=null;
             int jingyan=0;
             String shenghuo="无";
             try {
-                sss=g.skills.skillsJSONObject.getJSONObject("生活技能").keys();
-                while(sss.hasNext())
+                skillNames=g.skills.skillsJSONObject.getJSONObject("生活技能").keys();
+                while(skillNames.hasNext())
                 {
                     // The placeholder is dropped once the category has any key, even if no entry
                     // reaches the threshold below.
                     if(shenghuo.equalsIgnoreCase("无")){
                         shenghuo="";
                     }
-                    String keyss=sss.next();
+                    String skill=skillNames.next();
                     // Values are experience points. Only entries with at least 100 are listed.
-                    if(g.skills.skillsJSONObject.getJSONObject("生活技能").getInt(keyss)>=100){
+                    if(g.skills.skillsJSONObject.getJSONObject("生活技能").getInt(skill)>=100){
                         // Level is experience divided by 100 in whole numbers: 250 gives level 2.
-                        jingyan=g.skills.skillsJSONObject.getJSONObject("生活技能").getInt(keyss)/100;
-                        shenghuo=shenghuo+"\n\n["+keyss+"]:\n描述:"+sj.getJSONObject("技能").getJSONObject("生活技能").getJSONObject(keyss).getString("描述")+"\n等级:"+jingyan+"。\n经验:"+g.skills.skillsJSONObject.getJSONObject("生活技能").getInt(keyss)+"。";
+                        jingyan=g.skills.skillsJSONObject.getJSONObject("生活技能").getInt(skill)/100;
+                        shenghuo=shenghuo+"\n\n["+skill+"]:\n描述:"+sj.getJSONObject("技能").getJSONObject("生活技能").getJSONObject(skill).getString("描述")+"\n等级:"+jingyan+"。\n经验:"+g.skills.skillsJSONObject.getJSONObject("生活技能").getInt(skill)+"。";
                     }
                 }
             } catch (JSONException e) {
@@ -168,16 +168,16 @@ public class person {
 
             String zhandou="无";
             try {
-                sss=g.skills.skillsJSONObject.getJSONObject("战斗技能").keys();
-                while(sss.hasNext())
+                skillNames=g.skills.skillsJSONObject.getJSONObject("战斗技能").keys();
+                while(skillNames.hasNext())
                 {
                     if(zhandou.equalsIgnoreCase("无")){
                         zhandou="";
                     }
-                    String keyss=sss.next();
-                    if(g.skills.skillsJSONObject.getJSONObject("战斗技能").getInt(keyss)>=100){
-                        jingyan=g.skills.skillsJSONObject.getJSONObject("战斗技能").getInt(keyss)/100;
-                        zhandou=zhandou+"\n\n["+keyss+"]:\n描述:"+sj.getJSONObject("技能").getJSONObject("战斗技能").getJSONObject(keyss).getString("描述")+"\n等级:"+jingyan+"。\n经验:"+g.skills.skillsJSONObject.getJSONObject("战斗技能").getInt(keyss)+"。";
+                    String skill=skillNames.next();
+                    if(g.skills.skillsJSONObject.getJSONObject("战斗技能").getInt(skill)>=100){
+                        jingyan=g.skills.skillsJSONObject.getJSONObject("战斗技能").getInt(skill)/100;
+                        zhandou=zhandou+"\n\n["+skill+"]:\n描述:"+sj.getJSONObject("技能").getJSONObject("战斗技能").getJSONObject(skill).getString("描述")+"\n等级:"+jingyan+"。\n经验:"+g.skills.skillsJSONObject.getJSONObject("战斗技能").getInt(skill)+"。";
                     }
                 }
             } catch (JSONException e) {
@@ -207,28 +207,28 @@ public class person {
             JSONObject homesJSONObject = g.map.homes.homesJSONObject;
             // Two-level map: outer key, then a floor key per entry. An entry is listed only when
             // its isbuy flag is true.
-            java.util.Iterator sd = homesJSONObject.keys();
-            while(sd.hasNext()){
-                String key = sd.next().toString();
+            java.util.Iterator houseIds = homesJSONObject.keys();
+            while(houseIds.hasNext()){
+                String houseId = houseIds.next().toString();
                 JSONObject jsonObject=new JSONObject();
                 try {
                     // If the lookup fails, jsonObject stays a new empty object and the inner loop
                     // adds nothing.
-                    jsonObject=homesJSONObject.getJSONObject(key);
+                    jsonObject=homesJSONObject.getJSONObject(houseId);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                java.util.Iterator sss= jsonObject.keys();
-                while(sss.hasNext()){
-                    String keys = sss.next().toString();
+                java.util.Iterator floors= jsonObject.keys();
+                while(floors.hasNext()){
+                    String floor = floors.next().toString();
                     try {
-                        if(jsonObject.getJSONObject(keys).getBoolean("isbuy")){
+                        if(jsonObject.getJSONObject(floor).getBoolean("isbuy")){
                             // The separator goes only between entries, so the text never starts
                             // with blank lines.
                             if(fangjian.length()<1){
-                                fangjian=fangjian+"("+key+")"+keys+"楼";
+                                fangjian=fangjian+"("+houseId+")"+floor+"楼";
                             }else {
-                                fangjian=fangjian+"\n\n("+key+")"+keys+"楼";
+                                fangjian=fangjian+"\n\n("+houseId+")"+floor+"楼";
                             }
                         }
                     } catch (JSONException e) {
@@ -257,18 +257,18 @@ public class person {
             popup.remove();
             popup.set标题("我的疾病:");
             String jibing="";
-            java.util.Iterator<String> sss = null;
+            java.util.Iterator<String> illnessNames = null;
             // Only the keys are read. Each key's description comes from sj, and a key with no
             // description there is skipped silently.
             JSONObject json = g.map.illness.illnessJSONObject;
-            sss = json.keys();
-            while (sss.hasNext()) {
-                String keyss = sss.next().toString();
+            illnessNames = json.keys();
+            while (illnessNames.hasNext()) {
+                String illness = illnessNames.next().toString();
                 try {
                     if(jibing.length()<1){
-                        jibing=jibing+ sj.getJSONObject("疾病").getJSONObject(keyss).getString("描述");
+                        jibing=jibing+ sj.getJSONObject("疾病").getJSONObject(illness).getString("描述");
                     }else {
-                        jibing=jibing+"\n\n"+sj.getJSONObject("疾病").getJSONObject(keyss).getString("描述");
+                        jibing=jibing+"\n\n"+sj.getJSONObject("疾病").getJSONObject(illness).getString("描述");
                     }
 
                 } catch (JSONException e) {

@@ -125,15 +125,15 @@ public class story {
             }
         }
         // Falls back to 1 when progress cannot be read.
-        int gg;
+        int progress;
         try {
-            gg=storyJSONObject.getInt("剧情");
+            progress=storyJSONObject.getInt("剧情");
         } catch (JSONException e) {
-            gg=1;
+            progress=1;
         }
         // Non-short-circuit operators; both sides are plain comparisons, so the result is the same
         // as with && and ||. Progress 1 or 2 lets room 2 play even if the opening was skipped.
-        if (roomID==2&(gg==2|gg==1)){
+        if (roomID==2&(progress==2|progress==1)){
 
             try {
                 // Progress jumps to 3 whether it was 1 or 2.
@@ -157,7 +157,7 @@ public class story {
         }
         if (roomID==5){
             try {
-                if (gg<6) storyJSONObject.put("剧情",6);
+                if (progress<6) storyJSONObject.put("剧情",6);
             } catch (JSONException e) {
 
             }

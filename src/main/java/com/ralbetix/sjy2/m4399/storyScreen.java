@@ -83,7 +83,7 @@ public class storyScreen implements Screen {
     int ok=0;//0：文字显示中，1：需要添加输入控件，2：输入控件已添加
     file saveFile;
     @Override
-    public void render(float arg0) {
+    public void render(float delta) {
         time+=Gdx.graphics.getDeltaTime();
         Gdx.gl.glClearColor(0, 0, 0, 0);
         Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
@@ -138,7 +138,7 @@ public class storyScreen implements Screen {
     }
 
     @Override
-    public void resize(int arg0, int arg1) {
+    public void resize(int width, int height) {
     }
 
     @Override
