@@ -1,7 +1,6 @@
 package com.ralbetix.sjy2.m4399;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Build;
@@ -89,6 +88,6 @@ public class MainActivity extends AndroidApplication {
 	void addAbout(){
 		Intent intent0 = new Intent();
 		intent0.setClass(MainActivity.this, AboutActivity.class);
-		((Activity) getContext()).startActivityForResult(intent0, 1);
+		startActivityForResult(intent0, 1);
 	}
 }

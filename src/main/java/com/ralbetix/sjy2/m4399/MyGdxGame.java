@@ -112,7 +112,7 @@ public class MyGdxGame implements Screen {
 		historyUpdateButton=new Button(new TextureRegionDrawable(new Texture(Gdx.files.internal("historyUpdate.png"))));
 		historyUpdateButton.setSize(play.getHeight(),play.getHeight());
 		historyUpdateButton.setPosition(gameUi.w-historyUpdateButton.getWidth()*2.5f,end.getY()-historyUpdateButton.getHeight());
-		noticeButton=new Button(new TextureRegionDrawable(new Texture(Gdx.files.internal(("notice.png")))));
+		noticeButton=new Button(new TextureRegionDrawable(new Texture(Gdx.files.internal("notice.png"))));
 		noticeButton.setSize(play.getHeight(),play.getHeight());
 		noticeButton.setPosition(gameUi.w-noticeButton.getWidth()*1.5f,end.getY()-noticeButton.getHeight());
 		stage.addActor(bjImage);stage.addActor(logoImage);

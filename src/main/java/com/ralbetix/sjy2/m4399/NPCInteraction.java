@@ -39,14 +39,11 @@ public class NPCInteraction {
 										popup.remove();
 										try {
 											JSONObject bag=file.getBag();
-											file.getGroup("幽冥珠",gameScreen.map.things);
 											// The trade costs 11 幽冥珠, 2 草原圣水, 15 沙雕毛 and 3 金矿石.
 											// Counts are checked in that order, and only the first
 											// shortage is reported.
 											if (bag.getJSONObject(file.getGroup("幽冥珠",gameScreen.map.things)).getInt("幽冥珠")>=11){
-												file.getGroup("草原圣水",gameScreen.map.things);
 												if (bag.getJSONObject(file.getGroup("草原圣水",gameScreen.map.things)).getInt("草原圣水")>=2){
-													file.getGroup("沙雕毛",gameScreen.map.things);
 													if (bag.getJSONObject(file.getGroup("沙雕毛",gameScreen.map.things)).getInt("沙雕毛")>=15){
 														String q=file.getGroup("金矿石",gameScreen.map.things);
 														if (bag.getJSONObject(file.getGroup("金矿石",gameScreen.map.things)).getInt("金矿石")>=3){

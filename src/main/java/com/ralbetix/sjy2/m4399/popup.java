@@ -148,7 +148,7 @@ public class popup {
         if(l.getText().toString().length()<=4){
             c=ui.fontScale(1f);
         }else {
-            c=(float)b.getWidth()/(float)l.getText().toString().length()/ui.font.getCapHeight()*0.9f;
+            c=b.getWidth()/l.getText().toString().length()/ui.font.getCapHeight()*0.9f;
         }
         return c;
     }

@@ -3,7 +3,6 @@ package com.ralbetix.sjy2.m4399;
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.Button;
 import android.widget.Toast;
 
 import com.bytedance.sdk.openadsdk.AdSlot;
@@ -46,7 +45,7 @@ public class runActivity extends Activity {
         TTAdManager mTTAdManager = TTAdSdk.getAdManager();
         mTTAdManager.requestPermissionIfNecessary(this);
         mTTAdNative = mTTAdManager.createAdNative(this);
-        ((Button)findViewById(R.id.button1)).setOnClickListener(new View.OnClickListener(){@Override public void onClick(View view) {
+        findViewById(R.id.button1).setOnClickListener(new View.OnClickListener(){@Override public void onClick(View view) {
             // Leaving here grants nothing unless onVideoComplete already ran.
             finish();
         }});
