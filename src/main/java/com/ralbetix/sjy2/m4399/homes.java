@@ -352,9 +352,9 @@ public class homes {
      * bracket, split(...)[1] throws an index exception that is not caught. floor 0 keeps the
      * previous label, field and store.
      */
-    public void add(Stage stage, String name, String baping, int floor) {
+    public void add(Stage stage, String name, String prefix, int floor) {
         if (floor != 0) {
-            positionLabel.setText("[位置]:" + baping + name + floor + "楼");
+            positionLabel.setText("[位置]:" + prefix + name + floor + "楼");
             this.floor = floor;
         }
         position = name;
