@@ -85,14 +85,14 @@ public class OnlineConfigLoader {
             this.config.setClientId(clientId);
         }
 
-        String socketKey = config.optString("key", "");
-        if (!StringUtils.isEmpty(socketKey)) {
-            this.config.setKey(socketKey);
+        String key = config.optString("key", "");
+        if (!StringUtils.isEmpty(key)) {
+            this.config.setKey(key);
         }
 
-        String virCoinSwi = config.optString("game_box_id", "");
-        if (!StringUtils.isEmpty(virCoinSwi)) {
-            this.config.setGameBoxId(virCoinSwi);
+        String gameBoxId = config.optString("game_box_id", "");
+        if (!StringUtils.isEmpty(gameBoxId)) {
+            this.config.setGameBoxId(gameBoxId);
         }
 
         String gameStoreUrl = config.optString("game_store_url", "");
@@ -100,11 +100,11 @@ public class OnlineConfigLoader {
             this.config.setGameStoreUrl(gameStoreUrl);
         }
 
-        int gameBtn = config.optInt("forums_id", -1);
-        this.config.getGameInfo().setForumsId(gameBtn);
+        int forumsId = config.optInt("forums_id", -1);
+        this.config.getGameInfo().setForumsId(forumsId);
 
-        boolean isShowUpdate = "1".equals(config.optString("is_autoupdate"));
-        this.config.getGameInfo().setAutoUpdate(isShowUpdate);
+        boolean autoUpdate = "1".equals(config.optString("is_autoupdate"));
+        this.config.getGameInfo().setAutoUpdate(autoUpdate);
 
         Logger.log("After net config loaded: " + this.config);
         mListener.onConfigLoaded(config);
