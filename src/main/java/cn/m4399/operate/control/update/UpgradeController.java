@@ -132,7 +132,7 @@ public class UpgradeController {
 
     public void checkUpdate(Callbacks.OnCheckFinishedListener listener) {
         UpdateChecker.CheckCallback checkFinishedHandler =
-                new CheckFinishedHandler(UpgradeController.this, listener);
+                new CheckFinishedHandler(this, listener);
         updateChecker = new UpdateChecker(mContext, checkFinishedHandler,
                                           new Handler(Looper.getMainLooper()));
         updateChecker.startCheck();

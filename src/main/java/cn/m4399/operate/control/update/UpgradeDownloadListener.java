@@ -16,7 +16,7 @@ class UpgradeDownloadListener implements Callbacks.OnDownloadListener {
     @Override
     public void onDownloadStart() {
         controller.loadingDialog = new DialogLoading(controller.mContext);
-        controller.loadingDialog.setCancelListener(new CancelDownloadListener(UpgradeDownloadListener.this));
+        controller.loadingDialog.setCancelListener(new CancelDownloadListener(this));
 
         controller.loadingDialog.setUpgradeInfo(controller.upgradeInfo);
 
@@ -52,7 +52,7 @@ class UpgradeDownloadListener implements Callbacks.OnDownloadListener {
         if (controller.retryCounter.canRetry()) {
             controller.retryCounter.increaseRetry();
 
-            controller.loadingDialog.setRetryListener(new LoadingCancelListener(UpgradeDownloadListener.this));
+            controller.loadingDialog.setRetryListener(new RetryDownloadListener(this));
         } else {
             Toast.makeText(controller.mContext,
                            ResUtils.getString("m4399_ope_retry_too_many_times"),

@@ -2,10 +2,10 @@ package cn.m4399.operate.control.update;
 
 import cn.m4399.operate.ui.widget.DialogLoading;
 
-class LoadingCancelListener implements DialogLoading.OnRetryListener {
+class RetryDownloadListener implements DialogLoading.OnRetryListener {
     private final UpgradeDownloadListener upgradeListener;
 
-    LoadingCancelListener(UpgradeDownloadListener listener) {
+    RetryDownloadListener(UpgradeDownloadListener listener) {
         upgradeListener = listener;
     }
 
