@@ -26,7 +26,7 @@ public class ApkUpgrade extends Upgrader {
     }
 
     @Override
-    public void applyUpgrade(String sdcardPath) {
+    public void applyUpgrade(String apkPath) {
         installApk(this.tempFilePath);
     }
 }

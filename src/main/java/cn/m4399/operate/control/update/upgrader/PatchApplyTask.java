@@ -10,12 +10,12 @@ import java.io.IOException;
  */
 class PatchApplyTask implements Runnable {
     final PatchUpgrade patchUpgrade;
-    private final String patchPath;
+    private final String installedApkPath;
 
-    PatchApplyTask(PatchUpgrade patchUpgrade,String patchPath) {
+    PatchApplyTask(PatchUpgrade patchUpgrade,String installedApkPath) {
         this.patchUpgrade = patchUpgrade;
 
-        this.patchPath = patchPath;
+        this.installedApkPath = installedApkPath;
     }
 
     @Override
@@ -33,8 +33,7 @@ class PatchApplyTask implements Runnable {
             e.printStackTrace();
         }
 
-        BSpatch bSpatch = new BSpatch();
-        if (bSpatch.applyPatch(patchPath,  patchUpgrade.tempFilePath, outPath)) {
+        if (new BSpatch().applyPatch(installedApkPath, patchUpgrade.tempFilePath, outPath)) {
             patchUpgrade.installApk(outPath);
         }
     }

@@ -15,8 +15,8 @@ public class PatchUpgrade extends Upgrader {
         super(context, downloadDir, tempPath, downloadUrl, downloadMd5, isPatchLoaded);
     }
 
-    private void applyPatchAsync(String patchPath) {
-        new Thread(new PatchApplyTask(this, patchPath)).start();
+    private void applyPatchAsync(String apkPath) {
+        new Thread(new PatchApplyTask(this, apkPath)).start();
     }
 
     @Override

@@ -196,7 +196,7 @@ public abstract class Upgrader {
     /**
      * Install apk with different manner and logic.
      *
-     * @param sdcardPath Path of the installed apk, used to apply a patch.
+     * @param apkPath Path of the installed apk, used to apply a patch.
      */
-    public abstract void applyUpgrade(String sdcardPath);
+    public abstract void applyUpgrade(String apkPath);
 }
