@@ -10,8 +10,8 @@ import java.io.File;
 public class ApkUpgrade extends Upgrader {
 
     ApkUpgrade(Context context, String downloadDir, String tempPath, String downloadUrl,
-               String downloadMd5, boolean isPatchLoaded) {
-        super(context, downloadDir, tempPath, downloadUrl, downloadMd5, isPatchLoaded);
+               String downloadMd5, boolean haveLocalSrc) {
+        super(context, downloadDir, tempPath, downloadUrl, downloadMd5, haveLocalSrc);
     }
 
     @Override

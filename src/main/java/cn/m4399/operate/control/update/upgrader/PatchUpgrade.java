@@ -11,8 +11,8 @@ public class PatchUpgrade extends Upgrader {
 
 
     PatchUpgrade(Context context, String downloadDir, String tempPath, String downloadUrl,
-                 String downloadMd5, boolean isPatchLoaded) {
-        super(context, downloadDir, tempPath, downloadUrl, downloadMd5, isPatchLoaded);
+                 String downloadMd5, boolean haveLocalSrc) {
+        super(context, downloadDir, tempPath, downloadUrl, downloadMd5, haveLocalSrc);
     }
 
     private void applyPatchAsync(String apkPath) {

@@ -41,23 +41,23 @@ public abstract class Upgrader {
     boolean haveLocalSrc;
 
     Upgrader(Context context, String downloadDir, String tempPath, String downloadUrl,
-             String metaMd5, boolean confirmPatchLoaded) {
+             String metaMd5, boolean haveLocalSrc) {
         this.mContext = context;
         this.tempFilePath = tempPath;
         this.downloadUrl = downloadUrl;
         this.storageDir = downloadDir;
         this.metaMd5 = metaMd5;
-        this.haveLocalSrc = confirmPatchLoaded;
+        this.haveLocalSrc = haveLocalSrc;
 
         downloadClient = new AsyncHttpClient();
     }
 
     @SuppressLint("SetWorldReadable")
     private void makeReadable(String path) {
-        File tmppApk = new File(path);
-        if (Build.VERSION.SDK_INT > 9) {
-            tmppApk.setReadable(true, false);
-            tmppApk.setExecutable(true, false);
+        File apkFile = new File(path);
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
+            apkFile.setReadable(true, false);
+            apkFile.setExecutable(true, false);
 
         } else {
             try {
@@ -77,7 +77,7 @@ public abstract class Upgrader {
      * @return A target instance of inherit of {@link Upgrader}.
      */
     public static Upgrader create(Context context, GameUpgradeInfo upgradeInfo) {
-        final boolean confirmPatchLoaded = upgradeInfo.haveLocalApk();
+        final boolean haveLocalSrc = upgradeInfo.haveLocalApk();
         final String tempPath = upgradeInfo.getTempFilePath();
 
         Upgrader upgrader;
@@ -86,12 +86,12 @@ public abstract class Upgrader {
             final String metaMd5 = upgradeInfo.getPatchMd5();
             final String patchUrl = upgradeInfo.getPatchUrl();
             upgrader = new PatchUpgrade(context, upgradeInfo.getDownloadDir(), tempPath, patchUrl,
-                                        metaMd5, confirmPatchLoaded);
+                                        metaMd5, haveLocalSrc);
         } else {
             final String metaMd5 = upgradeInfo.getApkMd5();
             final String apkUrl = upgradeInfo.getDownApkUrl();
             upgrader = new ApkUpgrade(context, upgradeInfo.getDownloadDir(), tempPath, apkUrl,
-                                      metaMd5, confirmPatchLoaded);
+                                      metaMd5, haveLocalSrc);
         }
         return upgrader;
     }
@@ -155,8 +155,8 @@ public abstract class Upgrader {
      * @param apkPath Path saving the apk.
      */
     void installApk(String apkPath) {
-        File tmppApk = new File(apkPath);
-        if (tmppApk.exists() && tmppApk.isFile()) {
+        File apkFile = new File(apkPath);
+        if (apkFile.exists() && apkFile.isFile()) {
             makeReadable(apkPath);
 
             Intent apkIntent = new Intent(Intent.ACTION_VIEW);
@@ -168,7 +168,7 @@ public abstract class Upgrader {
                 Uri apkUri = FileProvider.getUriForFile(mContext,
                                                         mContext.getPackageName() +
                                                                 ".single.FileProvider",
-                                                        tmppApk);
+                                                        apkFile);
                 apkIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 apkIntent.setDataAndType(apkUri, "application/vnd.android.package-archive");
             } else {
