@@ -52,15 +52,14 @@ public class DeviceProfile {
         if (!TextUtils.isEmpty(userInfo.getServerSerial())) {
             sb.append("\"SERVER_SERIAL\":\"" + userInfo.getServerSerial() + "\",");
         }
-        sb.append("\"SDK_VERSION\":\""
-                + "1.4.0".replace("-SNAPSHOT", "") + "\",");
+        sb.append("\"SDK_VERSION\":\"1.4.0\",");
         sb.append("\"GAME_VERSION\":\"" + gameInfo.getVersion() + "\",");
         sb.append("\"BID\":\"" + gameInfo.getPkgName() + "\",");
         sb.append("\"IMSI\":\"" + deviceInfo.getImsi() + "\",");
         sb.append("\"PHONE\":\"" + deviceInfo.getPhone() + "\",");
         String imei = deviceInfo.getUdid();
         sb.append("\"UDID\":\"" + (imei == null ? "" : imei) + "\",");
-        sb.append("\"DEBUG\":\"" + String.valueOf(config.isDebugEnabled())
+        sb.append("\"DEBUG\":\"" + config.isDebugEnabled()
                 + "\"");
         updateNetworkType();
         sb.append(",\"NETWORK_TYPE\":\"" + deviceInfo.getNetworkType()

@@ -66,7 +66,7 @@ public class ActivityStateReporter implements Runnable {
         // 230 为可感知进程的重要度
         if (curProcImportance == RunningAppProcessInfo.IMPORTANCE_FOREGROUND
             || curProcImportance == RunningAppProcessInfo.IMPORTANCE_VISIBLE
-            || curProcImportance == 230) {
+            || curProcImportance == RunningAppProcessInfo.IMPORTANCE_PERCEPTIBLE) {
             return "APP_DID_BECOME_ACTIVE";
         }
 
@@ -117,7 +117,7 @@ public class ActivityStateReporter implements Runnable {
             if (response.getStatusLine().getStatusCode() == 200) {
                 Logger.log(lastState + "====>" + state + ": "
                          + EntityUtils.toString(response.getEntity()) + " at "
-                         + System.currentTimeMillis(), new Object[0]);
+                         + System.currentTimeMillis());
             }
         } catch (Exception e) {
             e.printStackTrace();

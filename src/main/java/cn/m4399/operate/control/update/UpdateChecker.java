@@ -143,7 +143,7 @@ public class UpdateChecker {
         return this.apkPath;
     }
 
-    private class CheckThread extends Thread implements Runnable {
+    private class CheckThread extends Thread {
         @Override
         public void run() {
             super.run();
