@@ -44,11 +44,6 @@ public class UpdateResult {
         return upgradeInfo;
     }
 
-    /** What the caller's listener is told: this result. */
-    public UpdateResult getCheckResult() {
-        return this;
-    }
-
     @Override
     public String toString() {
         return "UpdateResult[" + code + ", " + message + ", " + upgradeInfo + "]";

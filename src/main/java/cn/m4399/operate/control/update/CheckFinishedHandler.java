@@ -22,7 +22,7 @@ class CheckFinishedHandler implements UpdateChecker.CheckCallback {
             controller.upgradeInfo = result.getUpgradeInfo();
             controller.upgrader = Upgrader.create(controller.mContext, controller.upgradeInfo);
         }
-        listener.onCheckResponse(result.getCheckResult());
+        listener.onCheckResponse(result);
         controller.hasChecked = true;
     }
 }
