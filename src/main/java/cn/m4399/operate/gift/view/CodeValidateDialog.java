@@ -60,13 +60,13 @@ public class CodeValidateDialog extends Dialog implements TextWatcher, View.OnCl
         findViewById(ResUtils.getViewId("m4399single_id_iv_close")).setOnClickListener(this);
 
         // Input code editor.
-        inputEdit = (SpaceEditText) findViewById(ResUtils.getViewId("m4399single_id_edt_input_code"));
+        inputEdit = findViewById(ResUtils.getViewId("m4399single_id_edt_input_code"));
 
         // The clear button is beside editor.
-        clearButton = (ImageView) findViewById(ResUtils.getViewId("m4399single_id_iv_clear"));
+        clearButton = findViewById(ResUtils.getViewId("m4399single_id_iv_clear"));
 
         // Exchange button.
-        exchangeButton = (TimedEnabledButton) findViewById(ResUtils.getViewId("m4399single_id_teb_exchange"));
+        exchangeButton = findViewById(ResUtils.getViewId("m4399single_id_teb_exchange"));
 
         // Attach listeners.
         inputEdit.addTextChangedListener(this);
@@ -92,7 +92,7 @@ public class CodeValidateDialog extends Dialog implements TextWatcher, View.OnCl
         spannable.setSpan(new GameBoxSpan(this), tip.indexOf(link), tip.indexOf(link)
                 + link.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        TextView instructionsText = (TextView) findViewById(ResUtils.getViewId("m4399single_id_tv_message_instructions"));
+        TextView instructionsText = findViewById(ResUtils.getViewId("m4399single_id_tv_message_instructions"));
         instructionsText.setText(spannable);
         // 不添加不能点击。
         instructionsText.setMovementMethod(LinkMovementMethod.getInstance());
@@ -250,16 +250,16 @@ public class CodeValidateDialog extends Dialog implements TextWatcher, View.OnCl
         }
 
         // State icon.
-        ImageView icon = (ImageView) responseView.findViewById(ResUtils.getViewId("m4399single_id_iv_response_state"));
+        ImageView icon = responseView.findViewById(ResUtils.getViewId("m4399single_id_iv_response_state"));
         icon.setImageResource(ResUtils.getDrawableId(isSuccess ? "m4399single_ic_exchange_success"
                 : "m4399single_ic_exchange_fail"));
 
         // Response title.
-        TextView titleView = (TextView) responseView.findViewById(ResUtils.getViewId("m4399single_id_tv_title_exchange"));
+        TextView titleView = responseView.findViewById(ResUtils.getViewId("m4399single_id_tv_title_exchange"));
         titleView.setText(title);
 
         // Response tip.
-        TextView tipView = (TextView) responseView.findViewById(ResUtils.getViewId("m4399single_id_tv_message_instructions"));
+        TextView tipView = responseView.findViewById(ResUtils.getViewId("m4399single_id_tv_message_instructions"));
         tipView.setText(tip);
 
         responseDialog.setContentView(responseView);

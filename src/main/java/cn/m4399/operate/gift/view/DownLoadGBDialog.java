@@ -25,7 +25,7 @@ public class DownLoadGBDialog extends Dialog {
 
     @SuppressLint({"JavascriptInterface", "SetJavaScriptEnabled"})
     private void initWebView() {
-        WebView webView = (WebView) findViewById(ResUtils.getViewId("pay_webview"));
+        WebView webView = findViewById(ResUtils.getViewId("pay_webview"));
         // Enable return button by android for webview.
         webView.setOnKeyListener(new BackKeyListener(this, webView));
 
