@@ -42,7 +42,7 @@ public class OnlineConfigLoader {
     /**
      * 获取设备相关的信息
      */
-    private DeviceProfile config = DeviceProfile.getInstance();
+    private DeviceProfile profile = DeviceProfile.getInstance();
 
     private String imsi, phone;
 
@@ -82,31 +82,31 @@ public class OnlineConfigLoader {
 
         String clientId = config.optString("client_id", "");
         if (!StringUtils.isEmpty(clientId)) {
-            this.config.setClientId(clientId);
+            profile.setClientId(clientId);
         }
 
         String key = config.optString("key", "");
         if (!StringUtils.isEmpty(key)) {
-            this.config.setKey(key);
+            profile.setKey(key);
         }
 
         String gameBoxId = config.optString("game_box_id", "");
         if (!StringUtils.isEmpty(gameBoxId)) {
-            this.config.setGameBoxId(gameBoxId);
+            profile.setGameBoxId(gameBoxId);
         }
 
         String gameStoreUrl = config.optString("game_store_url", "");
         if (!StringUtils.isEmpty(gameStoreUrl)) {
-            this.config.setGameStoreUrl(gameStoreUrl);
+            profile.setGameStoreUrl(gameStoreUrl);
         }
 
         int forumsId = config.optInt("forums_id", -1);
-        this.config.getGameInfo().setForumsId(forumsId);
+        profile.getGameInfo().setForumsId(forumsId);
 
         boolean autoUpdate = "1".equals(config.optString("is_autoupdate"));
-        this.config.getGameInfo().setAutoUpdate(autoUpdate);
+        profile.getGameInfo().setAutoUpdate(autoUpdate);
 
-        Logger.log("After net config loaded: " + this.config);
+        Logger.log("After net config loaded: " + profile);
         mListener.onConfigLoaded(config);
     }
 
@@ -139,7 +139,7 @@ public class OnlineConfigLoader {
 
         AsyncHttpClient client = new AsyncHttpClient();
         RequestParams params = new RequestParams();
-        params.put("device", config.buildUserJson());
+        params.put("device", profile.buildUserJson());
         params.put("phone", phone);
         params.put("imsi", imsi);
         Logger.log("init sdk config params: [ preload: " + preload + ", params: " + params + "]");
