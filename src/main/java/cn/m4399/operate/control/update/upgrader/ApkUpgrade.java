@@ -10,8 +10,8 @@ import java.io.File;
 public class ApkUpgrade extends Upgrader {
 
     ApkUpgrade(Context context, String downloadDir, String tempPath, String downloadUrl,
-               String downloadMd5, boolean isPatchLoaded) {
-        super(context, downloadDir, tempPath, downloadUrl, downloadMd5, isPatchLoaded);
+               String downloadMd5, boolean haveLocalSrc) {
+        super(context, downloadDir, tempPath, downloadUrl, downloadMd5, haveLocalSrc);
     }
 
     @Override
@@ -26,7 +26,7 @@ public class ApkUpgrade extends Upgrader {
     }
 
     @Override
-    public void applyUpgrade(String sdcardPath) {
+    public void applyUpgrade(String apkPath) {
         installApk(this.tempFilePath);
     }
 }

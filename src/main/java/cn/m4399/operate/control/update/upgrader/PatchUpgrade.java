@@ -11,12 +11,12 @@ public class PatchUpgrade extends Upgrader {
 
 
     PatchUpgrade(Context context, String downloadDir, String tempPath, String downloadUrl,
-                 String downloadMd5, boolean isPatchLoaded) {
-        super(context, downloadDir, tempPath, downloadUrl, downloadMd5, isPatchLoaded);
+                 String downloadMd5, boolean haveLocalSrc) {
+        super(context, downloadDir, tempPath, downloadUrl, downloadMd5, haveLocalSrc);
     }
 
-    private void applyPatchAsync(String patchPath) {
-        new Thread(new PatchApplyTask(this, patchPath)).start();
+    private void applyPatchAsync(String apkPath) {
+        new Thread(new PatchApplyTask(this, apkPath)).start();
     }
 
     @Override
