@@ -31,7 +31,7 @@ import cn.m4399.recharge.ui.RechargeActivity;
 import stubs.StandIn;
 
 /**
- * Job 1: set-up and the pay config (stand-in server), with the stored config as fallback.
+ * Set-up and the pay config (stand-in server), with the stored config as fallback.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RechargeSdkTest {

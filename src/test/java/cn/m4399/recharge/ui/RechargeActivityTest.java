@@ -27,7 +27,7 @@ import cn.m4399.recharge.ui.widget.FtnnInstructDialog;
 import cn.m4399.recharge.util.ResUtils;
 
 /**
- * Job 2: a payment opens the page of its pay type, with the hotline, the instruction and cancel.
+ * A payment opens the page of its pay type, with the hotline, the instruction and cancel.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RechargeActivityTest {

@@ -31,7 +31,7 @@ import cn.m4399.recharge.util.ResUtils;
 import stubs.StandIn;
 
 /**
- * Job 5: the chain every channel runs through (here Alipay, 76, whose pay task answers "cancelled").
+ * The chain every channel runs through (here Alipay, 76, whose pay task answers "cancelled").
  */
 @RunWith(RobolectricTestRunner.class)
 public class PayFlowTest {

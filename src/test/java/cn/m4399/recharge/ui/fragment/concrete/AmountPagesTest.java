@@ -30,7 +30,7 @@ import cn.m4399.recharge.ui.RechargeActivity;
 import cn.m4399.recharge.util.ResUtils;
 
 /**
- * Job 3: the amount grids, a typed amount against the bounds, the card types (card entry: CardPayTest).
+ * The amount grids, a typed amount against the bounds, the card types (card entry: CardPayTest).
  */
 @RunWith(RobolectricTestRunner.class)
 public class AmountPagesTest {

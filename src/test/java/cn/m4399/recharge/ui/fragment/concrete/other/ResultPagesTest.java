@@ -40,7 +40,7 @@ import cn.m4399.recharge.util.ResUtils;
 import stubs.StandIn;
 
 /**
- * Job 6: the inquiry page (order state from the stand-in), after the QQ wallet, delivers its result
+ * The inquiry page (order state from the stand-in), after the QQ wallet, delivers its result
  * to the result page, which closes the pay pages. The SMS timer page's result is in SmsPayTest.
  */
 @RunWith(RobolectricTestRunner.class)
