@@ -31,8 +31,8 @@ public class SdkEnvironment {
     private static Context mAppContext;
     private static DisplayImageOptions imageOptions;
     private static ImageLoader imageLoader;
-    private static String deviceId;
-    private static int appVersionCode;
+    private static String phoneNumber;
+    private static int operatorCode;
 
     private SdkEnvironment() {
     }
@@ -82,12 +82,12 @@ public class SdkEnvironment {
         return mInstance;
     }
 
-    public static int getAppVersionCode() {
-        return appVersionCode;
+    public static int getOperatorCode() {
+        return operatorCode;
     }
 
-    public static String getDeviceId() {
-        return deviceId;
+    public static String getPhoneNumber() {
+        return phoneNumber;
     }
 
     public void setDeviceInfo(String deviceInfo) {
@@ -100,8 +100,8 @@ public class SdkEnvironment {
         // ResUtils and PayHistory get the same application context before the image setup.
         ResUtils.init(mAppContext);
         PayHistory.init(mAppContext);
-        appVersionCode = DeviceInfo.getOperatorCode(mAppContext);
-        deviceId = DeviceInfo.getPhoneNumber(mAppContext);
+        operatorCode = DeviceInfo.getOperatorCode(mAppContext);
+        phoneNumber = DeviceInfo.getPhoneNumber(mAppContext);
         // 初始化图片加载配置
         initImageOptions();
         // 初始化图片加载器

@@ -41,8 +41,8 @@ public class PayIco {
         channelIds.add(channelId);
 
         visible = true;
-        // Channels in wyCodes are hidden when the app version code is -1.
-        if (PayCodes.wyCodes.contains(channelId) && SdkEnvironment.getAppVersionCode() == -1) {
+        // Channels in wyCodes are hidden when the operator code is -1.
+        if (PayCodes.wyCodes.contains(channelId) && SdkEnvironment.getOperatorCode() == -1) {
             visible = false;
         }
 

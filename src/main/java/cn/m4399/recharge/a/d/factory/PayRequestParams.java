@@ -32,7 +32,7 @@ public class PayRequestParams {
             params.put("uid", uid);
         }
         params.put("sdk_sign", order.getSign(id));
-        params.put("phone", SdkEnvironment.getDeviceId());
+        params.put("phone", SdkEnvironment.getPhoneNumber());
         return params;
     }
 }
