@@ -41,7 +41,7 @@ public class AlipayProcessor extends PayFlow {
 
     private AlipayProcessor(FragmentActivity activity, int id) {
         super(activity, id);
-        channel = new RangeAmountChecker();
+        amountChecker = new RangeAmountChecker();
     }
 
     public static class Factory implements PayFlowFactory {

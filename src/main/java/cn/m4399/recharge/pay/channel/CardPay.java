@@ -36,7 +36,7 @@ public class CardPay extends WebPayImpl {
 
     private CardPay(FragmentActivity activity, int id) {
         super(activity, id);
-        channel = new AlwaysAmountChecker();
+        amountChecker = new AlwaysAmountChecker();
     }
 
     public static class Factory implements PayFlowFactory {

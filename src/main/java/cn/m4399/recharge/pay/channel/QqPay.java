@@ -33,7 +33,7 @@ public class QqPay extends PayFlow {
 
     private QqPay(FragmentActivity activity, int id) {
         super(activity, id);
-        channel = new RangeAmountChecker();
+        amountChecker = new RangeAmountChecker();
     }
 
     public static class Factory implements PayFlowFactory {

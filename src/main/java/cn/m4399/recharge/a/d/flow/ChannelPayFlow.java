@@ -20,7 +20,7 @@ public abstract class ChannelPayFlow extends PayFlow {
 
     public ChannelPayFlow(FragmentActivity activity, int id) {
         super(activity, id);
-        channel = new AlwaysAmountChecker();
+        amountChecker = new AlwaysAmountChecker();
     }
 
     @Override

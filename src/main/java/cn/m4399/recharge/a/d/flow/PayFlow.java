@@ -46,7 +46,7 @@ public abstract class PayFlow {
     public String orderId;
     private FragmentRouter fragmentRouter;
     // 用于校验金额是否合法
-    protected AmountChecker channel;
+    protected AmountChecker amountChecker;
     protected PayTypeItem config;
 
     public PayFlow(FragmentActivity activity, int type) {
@@ -67,7 +67,7 @@ public abstract class PayFlow {
      * 通道确认该订单的金额是否合法
      */
     protected boolean checkChannel() {
-        return channel.check(activity, order, mId);
+        return amountChecker.check(activity, order, mId);
     }
 
     public final int getMaxAmount() {

@@ -102,7 +102,7 @@ public class GlassPayImpl extends WebPayImpl {
 
     private GlassPayImpl(FragmentActivity activity, int payId) {
         super(activity, payId);
-        channel = new RangeAmountChecker();
+        amountChecker = new RangeAmountChecker();
     }
 
     @Override

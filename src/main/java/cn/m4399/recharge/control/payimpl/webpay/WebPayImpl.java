@@ -34,7 +34,7 @@ abstract public class WebPayImpl extends PayFlow {
 
     public WebPayImpl(FragmentActivity activity, int payId) {
         super(activity, payId);
-        channel = new RangeAmountChecker();
+        amountChecker = new RangeAmountChecker();
     }
 
     final void notifyOfflineCapture(final String displayUrl) {
