@@ -114,9 +114,9 @@ public class SdkEnvironment {
      */
     public String getDeviceInfo() {
         try {
-            JSONObject json0 = new JSONObject(deviceInfoJson);
-            json0.put("NETWORK_TYPE", DeviceInfo.getNetworkType(mAppContext));
-            deviceInfoJson = json0.toString();
+            JSONObject json = new JSONObject(deviceInfoJson);
+            json.put("NETWORK_TYPE", DeviceInfo.getNetworkType(mAppContext));
+            deviceInfoJson = json.toString();
         } catch (JSONException e) {
             e.printStackTrace();
         }

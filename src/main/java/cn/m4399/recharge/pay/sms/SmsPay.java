@@ -98,7 +98,7 @@ public class SmsPay extends ChannelPayFlow {
     }
 
     @Override
-    protected void onOrderCreated(final JSONObject riChannel) {
+    protected void onOrderCreated(final JSONObject data) {
         // The receiver is registered before sending so the sent broadcast cannot arrive unheard.
         registerSentReceiver();
         // 1. 发送短信.
@@ -112,7 +112,7 @@ public class SmsPay extends ChannelPayFlow {
             mHandler.sendEmptyMessageDelayed(3, 1000);
             // Only a sent intent is passed, with no delivery intent. The flow therefore follows
             // the SMS leaving the device, not its arrival.
-            smsManager.sendTextMessage(riChannel.optString("phone_num"), null, riChannel
+            smsManager.sendTextMessage(data.optString("phone_num"), null, data
                     .optString("order_msg"), sentIntent, null);
         } catch (Exception e) {
             // An exception from sendTextMessage ends the flow at once with result 6.

@@ -9,9 +9,9 @@ class CancelClickListener implements View.OnClickListener {
     final RecordEditorView editor;
     final RecordEditorView.EditorCallback callback;
 
-    CancelClickListener(RecordEditorView view, RecordEditorView.EditorCallback callback2) {
+    CancelClickListener(RecordEditorView view, RecordEditorView.EditorCallback callback) {
         this.editor = view;
-        this.callback = callback2;
+        this.callback = callback;
     }
 
     @Override

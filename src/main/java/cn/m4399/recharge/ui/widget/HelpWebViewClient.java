@@ -13,8 +13,8 @@ import cn.m4399.single.R;
 class HelpWebViewClient extends WebViewClient {
     final FtnnHelpWebDialog helpDialog;
 
-    HelpWebViewClient(FtnnHelpWebDialog shelpWebDialog) {
-        helpDialog = shelpWebDialog;
+    HelpWebViewClient(FtnnHelpWebDialog helpDialog) {
+        this.helpDialog = helpDialog;
     }
 
     @Override

@@ -9,9 +9,9 @@ class PasteClickListener implements View.OnClickListener {
     final RecordEditorView editor;
     final RecordEditorView.EditorCallback callback;
 
-    PasteClickListener(RecordEditorView recordEditorView, RecordEditorView.EditorCallback callback2) {
+    PasteClickListener(RecordEditorView recordEditorView, RecordEditorView.EditorCallback callback) {
         this.editor = recordEditorView;
-        this.callback = callback2;
+        this.callback = callback;
     }
 
     @Override

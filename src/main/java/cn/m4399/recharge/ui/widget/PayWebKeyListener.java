@@ -9,8 +9,8 @@ import cn.m4399.recharge.util.ResUtils;
 class PayWebKeyListener implements DialogInterface.OnKeyListener {
     final FtnnPayWebDialog payDialog;
 
-    PayWebKeyListener(FtnnPayWebDialog sfeParameterCheck) {
-        payDialog = sfeParameterCheck;
+    PayWebKeyListener(FtnnPayWebDialog payDialog) {
+        this.payDialog = payDialog;
     }
 
     @Override
