@@ -175,12 +175,12 @@ public class RechargeConfig {
             mListener = listener;
         }
         // 获取 计费配置中心 的服务器地址
-        AsyncHttpClient syncClient = new AsyncHttpClient();
+        AsyncHttpClient client = new AsyncHttpClient();
         RequestParams remoteConfigParams = new RequestParams();
         remoteConfigParams.put("game_union", RechargeSdk.getSettings().getGameUnion());
         String url = "https://m.payment.example/pay/sdk_pay_notify.php?ac=paycon";
         Logger.debug("preload: i" + preload + ", load rec config params: " + remoteConfigParams);
-        syncClient.post(url, remoteConfigParams, new ConfigLoadCallback(this, context));
+        client.post(url, remoteConfigParams, new ConfigLoadCallback(this, context));
     }
 
 }

@@ -41,12 +41,12 @@ public class SdkEnvironment {
      * These options are shared by every icon preload in RechargeConfig.
      */
     private void initImageOptions() {
-        FadeInBitmapDisplayer memoryCache = new FadeInBitmapDisplayer(300);
+        FadeInBitmapDisplayer displayer = new FadeInBitmapDisplayer(300);
 
         imageOptions = new DisplayImageOptions.Builder()
                 .cacheInMemory(true)
                 .cacheOnDisk(true)
-                .displayer(memoryCache)
+                .displayer(displayer)
                 .considerExifParams(true)
                 .bitmapConfig(Bitmap.Config.RGB_565) // 设置图片以如何的编码方式显示
                 .build(); // 构建完成

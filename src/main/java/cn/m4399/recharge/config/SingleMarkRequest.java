@@ -23,9 +23,9 @@ public class SingleMarkRequest<Type> {
      * listener.
      */
     private void sendRequest() {
-        AsyncHttpClient syncClient = new AsyncHttpClient();
+        AsyncHttpClient client = new AsyncHttpClient();
         String url = "https://api.payment.example/openapi/pay-singleMark.html";
-        syncClient.post(url, requestParams, new SingleMarkCallback(this));
+        client.post(url, requestParams, new SingleMarkCallback(this));
     }
 
     /**

@@ -118,11 +118,11 @@ public class AlipayProcessor extends PayFlow {
     }
 
     @Override
-    protected RequestParams buildRequest(String product) {
-        RequestParams extra = super.buildRequest(product);
+    protected RequestParams buildRequest(String payType) {
+        RequestParams params = super.buildRequest(payType);
 
-        extra.put("body", RechargeSdk.getSettings().getGameName());
-        return extra;
+        params.put("body", RechargeSdk.getSettings().getGameName());
+        return params;
     }
 
     private class PayRunnable implements Runnable {

@@ -33,11 +33,11 @@ public class BankPay extends ChannelPay {
     }
 
     @Override
-    protected RequestParams buildRequest(String product) {
-        RequestParams extra = super.buildRequest(product);
+    protected RequestParams buildRequest(String payType) {
+        RequestParams params = super.buildRequest(payType);
 
         // bankCode is set in bindOrder, which must run first; before that, pay_bank is null.
-        extra.put("pay_bank", bankCode);
-        return extra;
+        params.put("pay_bank", bankCode);
+        return params;
     }
 }

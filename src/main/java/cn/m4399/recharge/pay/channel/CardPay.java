@@ -101,13 +101,13 @@ public class CardPay extends WebPayImpl {
     }
 
     @Override
-    protected RequestParams buildRequest(String product) {
+    protected RequestParams buildRequest(String payType) {
         // bindOrder must run first, or kastr and kapwd are null.
-        RequestParams extra = super.buildRequest(product);
+        RequestParams params = super.buildRequest(payType);
 
-        extra.put("kastr", serial);
-        extra.put("kapwd", password);
-        return extra;
+        params.put("kastr", serial);
+        params.put("kapwd", password);
+        return params;
     }
 
     @Override

@@ -124,7 +124,7 @@ public class QqPay extends PayFlow {
             return;
         }
 
-        // The channel id is sent as the product.
+        // The channel id is sent as the pay type.
         RequestParams params = buildRequest(String.valueOf(mId));
 
         PayRequester<JSONObject> requester = new PayRequester<>(activity,

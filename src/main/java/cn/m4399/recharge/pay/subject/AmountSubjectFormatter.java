@@ -7,9 +7,9 @@ import cn.m4399.recharge.util.StringUtils;
 
 public class AmountSubjectFormatter implements SubjectFormatterFactory.SubjectFormatter {
     @Override
-    public String format(String payType) {
+    public String format(String orderMoney) {
         // Input that cannot be parsed counts as 0, which leaves the subject unchanged.
-        int beans = StringUtils.toInt(payType, 0);
+        int beans = StringUtils.toInt(orderMoney, 0);
         int amount = StringUtils.toInt(Order2.getOrder().getMoney(), 0);
 
         PayCurrency currency = RechargeSdk.getSettings().getCurrency();

@@ -6,8 +6,8 @@ import cn.m4399.recharge.util.StringUtils;
 
 public class ChannelSubjectFormatter implements SubjectFormatterFactory.SubjectFormatter {
     @Override
-    public String format(String payType) {
-        int beans = StringUtils.toInt(payType, 0);
+    public String format(String orderMoney) {
+        int beans = StringUtils.toInt(orderMoney, 0);
 
         PayCurrency currency = RechargeSdk.getSettings().getCurrency();
         // For example, 50 at rate 10 gives "500" plus the currency name. Input that cannot be

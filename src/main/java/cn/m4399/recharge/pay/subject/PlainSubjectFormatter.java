@@ -4,7 +4,7 @@ import cn.m4399.recharge.model.order.Order2;
 
 public class PlainSubjectFormatter implements SubjectFormatterFactory.SubjectFormatter {
     @Override
-    public String format(String payType) {
+    public String format(String orderMoney) {
         // Ignores the argument and returns the order subject unchanged.
         return Order2.getOrder().getSubject();
     }

@@ -59,8 +59,7 @@ public abstract class PayFlow {
 
     public void saveOrder() {
         // Built from the bound copy and orderId, so orderId must be set before this call.
-        Order order1 = order.createOrder(String.valueOf(mId), orderId);
-        OrderStore.getInstance().save(order1);
+        OrderStore.getInstance().save(order.createOrder(String.valueOf(mId), orderId));
     }
 
     /**
@@ -129,11 +128,11 @@ public abstract class PayFlow {
         Bundle args = new Bundle();
         args.putString("porder", orderId);
 
-        SmsTimerFragment inquiry = new SmsTimerFragment();
-        inquiry.setArguments(args);
-        inquiry.setCallback(new SmsTimerCallback(this));
+        SmsTimerFragment timer = new SmsTimerFragment();
+        timer.setArguments(args);
+        timer.setCallback(new SmsTimerCallback(this));
 
-        fragmentRouter.showFragment(inquiry, mId);
+        fragmentRouter.showFragment(timer, mId);
     }
 
     public void cancelOrder() {
@@ -223,8 +222,8 @@ public abstract class PayFlow {
         handleResult(result);
 
         boolean paySuccess = result.success();
-        RechargeOrder order1 = order.toRechargeOrder(mId, orderId);
-        PayReporter.getInstance().report(paySuccess, result.getCode(), result.getMsg(), order1);
+        RechargeOrder rechargeOrder = order.toRechargeOrder(mId, orderId);
+        PayReporter.getInstance().report(paySuccess, result.getCode(), result.getMsg(), rechargeOrder);
     }
 
     /**
@@ -279,21 +278,21 @@ public abstract class PayFlow {
         handleResult(result);
 
         // 1. Report the result.
-        RechargeOrder order1 = order.toRechargeOrder(mId, orderId);
+        RechargeOrder rechargeOrder = order.toRechargeOrder(mId, orderId);
         // Built once and reused by the record and update steps below.
-        Order order2 = order.toOrder(mId, orderId);
-        PayReporter.getInstance().report(paySuccess, result.getCode(), result.getMsg(), order1);
+        Order storedOrder = order.toOrder(mId, orderId);
+        PayReporter.getInstance().report(paySuccess, result.getCode(), result.getMsg(), rechargeOrder);
         // 2. Store pay record.
         if (backToPay) {
-            OrderRecord.record(order2);
+            OrderRecord.record(storedOrder);
         }
         // 3. Switch the pay state: 1 for code 5003 or 9000, else 2.
         if (payed) {
             final int code = result.getCode();
             // For example, code 9000 stores state 1 and code 4000 stores state 2.
             final int valueState = (code == 5003 || code == 9000) ? 1 : 2;
-            order2.setState(valueState);
-            OrderRecord.update(order2);
+            storedOrder.setState(valueState);
+            OrderRecord.update(storedOrder);
         }
 
         onFinish();

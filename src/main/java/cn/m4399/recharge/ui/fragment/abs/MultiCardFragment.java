@@ -129,9 +129,9 @@ public class MultiCardFragment extends TypeFragment {
         Bundle bundle = new Bundle();
         bundle.putString("money", order.getMoney());
 
-        MultiCardCfmFragment smsCfmFrag = new MultiCardCfmFragment();
-        smsCfmFrag.setArguments(bundle);
-        listener.onPageChanged(smsCfmFrag, mId);
+        MultiCardCfmFragment confirmFragment = new MultiCardCfmFragment();
+        confirmFragment.setArguments(bundle);
+        listener.onPageChanged(confirmFragment, mId);
     }
 
     /**
