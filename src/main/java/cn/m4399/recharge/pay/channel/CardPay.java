@@ -71,23 +71,23 @@ public class CardPay extends WebPayImpl {
         // 校验帐号密码
         for (int[] card : cardRules) {
             if (card[0] == mId) {
-                int sLmt = card[1];
-                int pLmt = card[2];
+                int serialLength = card[1];
+                int passwordLength = card[2];
 
-                if (sLmt != serial.length()) {
+                if (serialLength != serial.length()) {
                     // Both messages receive the channel name and both required lengths, in that
                     // order.
                     String message = String.format(
                             ResUtils.getString("m4399_rec_error_serial"),
-                            config.payType.title, sLmt, pLmt);
+                            config.payType.title, serialLength, passwordLength);
                     ToastUtil.showMessage(activity, message, 2000);
                     return false;
                 }
 
-                if (pLmt != password.length()) {
+                if (passwordLength != password.length()) {
                     String message = String.format(
                             ResUtils.getString("m4399_rec_error_psword"),
-                            config.payType.title, sLmt, pLmt);
+                            config.payType.title, serialLength, passwordLength);
                     ToastUtil.showMessage(activity, message, 2000);
                     return false;
                 }

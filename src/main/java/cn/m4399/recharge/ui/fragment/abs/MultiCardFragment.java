@@ -41,25 +41,25 @@ public class MultiCardFragment extends TypeFragment {
         // Falls back to the first supported card whenever history gives nothing usable: a first
         // pay, a last type outside smsChannelCodes, a type that is not loaded, or a type not
         // supported at this fee.
-        int mId;
+        int cardId;
         boolean isFirstPay = PayHistory.getTimes() == 0;
-        final String FEE = Order2.getOrder().getMoney();
+        final String fee = Order2.getOrder().getMoney();
 
         if (isFirstPay) {
-            mId = findDefaultCard();
+            cardId = findDefaultCard();
         } else {
-            mId = PayHistory.getType();
-            if (!PayCodes.smsChannelCodes.contains(mId)) {
-                mId = findDefaultCard();
+            cardId = PayHistory.getType();
+            if (!PayCodes.smsChannelCodes.contains(cardId)) {
+                cardId = findDefaultCard();
             } else {
-                PayTypeItem item = PayTypeLoader.getPayType(mId);
-                if (item == null || !cardChecker.supports(item, FEE)) {
-                    mId = findDefaultCard();
+                PayTypeItem item = PayTypeLoader.getPayType(cardId);
+                if (item == null || !cardChecker.supports(item, fee)) {
+                    cardId = findDefaultCard();
                 }
             }
         }
 
-        return mId;
+        return cardId;
     }
 
     /**
