@@ -18,7 +18,6 @@ class BackKeyListener implements DialogInterface.OnKeyListener {
         if (keyCode == KeyEvent.KEYCODE_BACK
                 && event.getAction() == KeyEvent.ACTION_UP
                 && event.getRepeatCount() == 0 && !this.dialog.exitConfirmed) {
-            final DialogInterface finalDialog = dialog;
             new BaseDialog.Builder(this.dialog.getActivity())
                     .setTitle(ResUtils.getString("m4399_rec_pay_web_promot"))
                     .setCancelable(false)
@@ -26,7 +25,7 @@ class BackKeyListener implements DialogInterface.OnKeyListener {
                     .setNegativeButton(
                             ResUtils.getString("m4399_rec_pay_web_cancel"),
                             new ExitCancelListener(this))
-                    .setPositiveButton(ResUtils.getString("m4399_rec_pay_web_ok"), new ExitConfirmListener(this, finalDialog))
+                    .setPositiveButton(ResUtils.getString("m4399_rec_pay_web_ok"), new ExitConfirmListener(this, dialog))
                     .build()
                     .show();
             return true;
