@@ -15,9 +15,9 @@ public class CardOrderBuilder {
      */
     public Order2 buildOrder(Order2 origin, View view) {
         // 获取充值卡的卡号密码等信息
-        EditText etSerial = ((EditText) view.findViewById(ResUtils.getId("serial")));
+        EditText etSerial = view.findViewById(ResUtils.getId("serial"));
         String serial = etSerial != null ? etSerial.getText().toString() : null;
-        EditText etPass = ((EditText) view.findViewById(ResUtils.getId("passwd")));
+        EditText etPass = view.findViewById(ResUtils.getId("passwd"));
         String passwd = etPass != null ? etPass.getText().toString() : null;
         return new CardOrder(origin, serial, passwd);
     }

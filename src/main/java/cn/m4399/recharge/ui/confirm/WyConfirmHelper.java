@@ -17,7 +17,7 @@ public class WyConfirmHelper {
      * The label is left as it is when the layout has no goto_pay button.
      */
     public void setNextStepLabel(View viewRoot) {
-        Button makeSure = ((Button) viewRoot.findViewById(ResUtils.getId("goto_pay")));
+        Button makeSure = viewRoot.findViewById(ResUtils.getId("goto_pay"));
         if (null != makeSure) {
             makeSure.setText(ResUtils.getStringId("m4399_rec_next_step"));
         }

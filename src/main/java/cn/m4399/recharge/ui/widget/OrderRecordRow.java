@@ -60,17 +60,17 @@ public class OrderRecordRow extends LinearLayout {
      * bind view fields
      */
     private void bindViews() {
-        TextView ftnnRecordTime = (TextView) findViewById(ResUtils.getId("tv_record_ptime"));
+        TextView ftnnRecordTime = findViewById(ResUtils.getId("tv_record_ptime"));
         if (ftnnRecordTime != null) {
             ftnnRecordTime.setText(getFormattedTime());
         }
-        TextView ftnnRecordOrder = (TextView) findViewById(ResUtils.getId("tv_record_porder"));
+        TextView ftnnRecordOrder = findViewById(ResUtils.getId("tv_record_porder"));
         if (ftnnRecordOrder != null) {
             // Shows characters 6 to 17 of the order id, 12 in all; an id shorter than 18
             // characters throws here.
             ftnnRecordOrder.setText(order.getOrderId().substring(6, 18));
         }
-        TextView ftnnRecordState = (TextView) findViewById(ResUtils.getId("tv_record_pstate"));
+        TextView ftnnRecordState = findViewById(ResUtils.getId("tv_record_pstate"));
         if (ftnnRecordState != null) {
             ftnnRecordState.setText(order.getState().toString());
             // Only state id 3 is drawn in red; other states keep the layout's color.

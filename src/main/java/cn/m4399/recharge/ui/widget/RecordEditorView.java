@@ -33,11 +33,11 @@ public class RecordEditorView extends LinearLayout {
      * replaces the listeners.
      */
     public void setEditor(EditorCallback editor) {
-        Button btnPaste = (Button) findViewById(ResUtils.getId("btn_paste"));
+        Button btnPaste = findViewById(ResUtils.getId("btn_paste"));
         if (btnPaste != null && editor != null) {
             btnPaste.setOnClickListener(new PasteClickListener(this, editor));
         }
-        Button btnCancel = (Button) findViewById(ResUtils.getId("btn_cancel"));
+        Button btnCancel = findViewById(ResUtils.getId("btn_cancel"));
         if (btnCancel != null && editor != null) {
             btnCancel.setOnClickListener(new CancelClickListener(this, editor));
         }

@@ -39,8 +39,8 @@ public class RefreshOrderArea extends LinearLayout {
             return;
         }
         lif.inflate(ResUtils.getLayoutId("m4399_rec_area_order_refresh"), this);
-        refreshText = (TextView) findViewById(ResUtils.getId("tv_order_refresh"));
-        refreshIcon = (ImageView) findViewById(ResUtils.getId("iv_order_refresh_circle"));
+        refreshText = findViewById(ResUtils.getId("tv_order_refresh"));
+        refreshIcon = findViewById(ResUtils.getId("iv_order_refresh_circle"));
 
         // Starts disabled; the button only becomes clickable after a countdown ends.
         refreshable = false;

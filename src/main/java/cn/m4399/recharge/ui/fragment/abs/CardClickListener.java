@@ -31,7 +31,7 @@ class CardClickListener implements View.OnClickListener {
         if (adapter.selectedPos != position) {
             View previous = parent.getChildAt(adapter.selectedPos - ((AdapterView<?>) parent).getFirstVisiblePosition());
             final Button curSelectedBtn = previous == null ? null :
-                    ((Button) previous.findViewById(ResUtils.getId("rmd_item")));
+                    previous.findViewById(ResUtils.getId("rmd_item"));
             if (curSelectedBtn != null) {
                 curSelectedBtn.setSelected(false);
             }

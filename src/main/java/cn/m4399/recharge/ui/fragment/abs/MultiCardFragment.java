@@ -241,7 +241,7 @@ public class MultiCardFragment extends TypeFragment {
                         LayoutInflater.from(getActivity()).inflate(
                                 ResUtils.getLayout("m4399_rec_item_card"), null);
             }
-            final Button btn = (Button) convertView.findViewById(ResUtils.getId("rmd_item"));
+            final Button btn = convertView.findViewById(ResUtils.getId("rmd_item"));
             // A new listener is set on every bind, so a recycled button reports its current
             // position.
             btn.setOnClickListener(new CardClickListener(this, MultiCardFragment.this, position, parent, btn));

@@ -108,14 +108,14 @@ public abstract class TypeFragment extends BaseFragment {
         subject = productNamer.format(order.getMoney());
         String text = String.format(ResUtils.getString("m4399_rec_good_subject"), subject);
 
-        TextView view = (TextView) rootView.findViewById(ResUtils.getId("subject"));
+        TextView view = rootView.findViewById(ResUtils.getId("subject"));
         if (view != null) {
             view.setText(text);
         }
     }
 
     protected void updateSum() {
-        TextView view = (TextView) rootView.findViewById(ResUtils.getId("sum"));
+        TextView view = rootView.findViewById(ResUtils.getId("sum"));
         if (view != null) {
             view.setText(order.getMoney());
         }

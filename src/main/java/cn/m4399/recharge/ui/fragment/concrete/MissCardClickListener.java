@@ -34,7 +34,7 @@ class MissCardClickListener implements View.OnClickListener {
         // it is not there, and the grid binds it anew when it comes back.
         View previous = parentGroup.getChildAt(
                 adapter.selectedIndex - ((AdapterView<?>) parentGroup).getFirstVisiblePosition());
-        Button currentSelected = previous == null ? null : (Button) previous.findViewById(
+        Button currentSelected = previous == null ? null : previous.findViewById(
                 ResUtils.getId("rmd_item"));
         if (currentSelected != null) {
             currentSelected.setSelected(false);

@@ -118,12 +118,10 @@ public class MultiCardMissFragment extends MultiCardFragment {
         public View getView(final int position, View convertView,
                             final ViewGroup parent) {
             if (convertView == null) {
-                LayoutInflater localInflater = LayoutInflater
-                        .from(getActivity());
-                convertView = localInflater.inflate(
+                convertView = LayoutInflater.from(getActivity()).inflate(
                         ResUtils.getLayout("m4399_rec_item_rmd"), null);
             }
-            final Button button = (Button) convertView
+            final Button button = convertView
                     .findViewById(ResUtils.getId("rmd_item"));
 
             // 金额必须 >= 计费点

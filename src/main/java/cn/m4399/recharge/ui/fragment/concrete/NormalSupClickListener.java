@@ -29,7 +29,7 @@ class NormalSupClickListener implements
         // Clears every laid-out button, not just one, because typing may have highlighted any of
         // them through markSelected.
         for (int i = numOfChild; i > 0; i--) {
-            Button btn = (Button) parentGroup.getChildAt(
+            Button btn = parentGroup.getChildAt(
                     i - 1).findViewById(
                     ResUtils.getId("rmd_item"));
             if (btn != null) {

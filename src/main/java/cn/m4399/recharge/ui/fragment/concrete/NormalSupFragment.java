@@ -68,12 +68,10 @@ public class NormalSupFragment extends TypeFragment {
         public View getView(final int position, View convertView,
                             final ViewGroup parent) {
             if (convertView == null) {
-                LayoutInflater localInflater = LayoutInflater.from(
-                        getActivity());
-                convertView = localInflater.inflate(
+                convertView = LayoutInflater.from(getActivity()).inflate(
                         ResUtils.getLayout("m4399_rec_item_rmd"), null);
             }
-            Button button = (Button) convertView.findViewById(
+            Button button = convertView.findViewById(
                     ResUtils.getId("rmd_item"));
             // The suffix here is the yuan unit string, while markSelected strips unitName.
             // Matching a typed amount to a button relies on both being the same text.
@@ -106,8 +104,8 @@ public class NormalSupFragment extends TypeFragment {
     final void markSelected(String amount) {
         int count = gridView.getChildCount();
         for (int i = 0; i < count; i++) {
-            View gridChild = gridView.getChildAt((int) i);
-            Button amountBtn = (Button) gridChild.findViewById(
+            View gridChild = gridView.getChildAt(i);
+            Button amountBtn = gridChild.findViewById(
                     ResUtils.getId("rmd_item"));
             if (amountBtn == null) {
                 continue;
