@@ -10,7 +10,7 @@ import cn.m4399.recharge.util.common.DeviceUtils;
 public class DeviceInfo extends DeviceUtils {
 
     /** This app's ApplicationInfo (sourceDir is the installed apk), null when not found. */
-    public static ApplicationInfo getApplicationInfo2(Context context) {
+    public static ApplicationInfo getApplicationInfo(Context context) {
         try {
             return context.getPackageManager().getApplicationInfo(context.getPackageName(), 0);
         } catch (PackageManager.NameNotFoundException e) {

@@ -46,7 +46,7 @@ public class UpdateChecker {
     }
 
     private boolean loadApkInfo(Context context) {
-        ApplicationInfo info = DeviceInfo.getApplicationInfo2(context);
+        ApplicationInfo info = DeviceInfo.getApplicationInfo(context);
         if (info != null) {
             apkPath = info.sourceDir;
             return true;
