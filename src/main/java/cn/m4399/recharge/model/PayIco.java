@@ -41,8 +41,8 @@ public class PayIco {
         channelIds.add(channelId);
 
         visible = true;
-        // Channels in wyCodes are hidden when the operator code is -1.
-        if (PayCodes.wyCodes.contains(channelId) && SdkEnvironment.getOperatorCode() == -1) {
+        // Channels in smsCodes are hidden when the operator code is -1.
+        if (PayCodes.smsCodes.contains(channelId) && SdkEnvironment.getOperatorCode() == -1) {
             visible = false;
         }
 
@@ -63,7 +63,7 @@ public class PayIco {
         startTime = json.optString("starttime");
         endTime = json.optString("endtime");
 
-        preferred = PayCodes.wyCodes.contains(channelId) || PayCodes.defaultCode == channelId;
+        preferred = PayCodes.smsCodes.contains(channelId) || PayCodes.defaultCode == channelId;
     }
 
     /**

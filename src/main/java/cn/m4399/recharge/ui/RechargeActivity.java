@@ -45,10 +45,10 @@ public class RechargeActivity extends FragmentActivity implements BaseFragment.F
         if (typeId == 79 || typeId == 80 || typeId == PayCodes.defaultCode) {
             return hit ? new SmsHitFragment() : new SmsMissFragment();
         }
-        if (PayCodes.smsChannelCodes.contains(typeId)) {
+        if (PayCodes.multiCardChannelCodes.contains(typeId)) {
             return hit ? new MultiCardUnsupFragment() : new MultiCardMissFragment();
         }
-        if (PayCodes.supportedCodes.contains(typeId)) {
+        if (PayCodes.cardCodes.contains(typeId)) {
             return hit ? new SingleCardHitFragment() : new SingleCardMissFragment();
         }
         if (typeId == 710) {

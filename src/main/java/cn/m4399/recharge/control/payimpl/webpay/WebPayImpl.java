@@ -98,7 +98,7 @@ abstract public class WebPayImpl extends PayFlow {
         // 处理结果
         if (msgCode == 5003) {
             finishPay(result, false, true);
-        } else if (PayCodes.supportedCodes.contains(mId)
+        } else if (PayCodes.cardCodes.contains(mId)
                 && mId != 222) {
             finishPay(result, true, false);
         } else {// 充值失败
@@ -120,7 +120,7 @@ abstract public class WebPayImpl extends PayFlow {
     }
 
     protected void openPayPage(int payId, String url) {
-        FtnnPayWebDialog dialog = FtnnPayWebDialog.newInstance(PayCodes.supportedCodes.contains(payId), url);
+        FtnnPayWebDialog dialog = FtnnPayWebDialog.newInstance(PayCodes.cardCodes.contains(payId), url);
         dialog.setPayListener(payCallback);
         dialog.show(activity.getSupportFragmentManager(), "PayWebDialog");
     }

@@ -34,12 +34,12 @@ public class MultiCardFragment extends TypeFragment {
     /**
      * Pick one card at initialize.
      * <p>
-     * 1. For the first time pay, chooses the card in the order of {@link PayCodes#smsCodes}.
+     * 1. For the first time pay, chooses the card in the order of {@link PayCodes#multiCardCodes}.
      * 2. otherwise, chooses the last one that user used.
      */
     protected int pickInitialCard() {
         // Falls back to the first supported card whenever history gives nothing usable: a first
-        // pay, a last type outside smsChannelCodes, a type that is not loaded, or a type not
+        // pay, a last type outside multiCardChannelCodes, a type that is not loaded, or a type not
         // supported at this fee.
         int cardId;
         boolean isFirstPay = PayHistory.getTimes() == 0;
@@ -49,7 +49,7 @@ public class MultiCardFragment extends TypeFragment {
             cardId = findDefaultCard();
         } else {
             cardId = PayHistory.getType();
-            if (!PayCodes.smsChannelCodes.contains(cardId)) {
+            if (!PayCodes.multiCardChannelCodes.contains(cardId)) {
                 cardId = findDefaultCard();
             } else {
                 PayTypeItem item = PayTypeLoader.getPayType(cardId);
@@ -63,7 +63,7 @@ public class MultiCardFragment extends TypeFragment {
     }
 
     /**
-     * Lists all available cards, in the order of {@link PayCodes#smsCodes}.
+     * Lists all available cards, in the order of {@link PayCodes#multiCardCodes}.
      */
     protected ArrayList<IdLabel> buildCardList(String fee) {
         // All cards
@@ -71,9 +71,9 @@ public class MultiCardFragment extends TypeFragment {
         // Starts filtering cards from index 0
         int index = 0;
 
-        // Keeps the smsCodes order. A code is listed only when its item is loaded and supported at
+        // Keeps the multiCardCodes order. A code is listed only when its item is loaded and supported at
         // this fee, so the list can be empty.
-        for (int code : PayCodes.smsCodes) {
+        for (int code : PayCodes.multiCardCodes) {
             PayTypeItem item = PayTypeLoader.getPayType(code);
             if (item != null && cardChecker.supports(item, fee)) {
                 // index always equals the list size, so each card is appended.
@@ -91,11 +91,11 @@ public class MultiCardFragment extends TypeFragment {
      */
     private int findDefaultCard() {
         String fee = Order2.getOrder().getMoney();
-        // Returned unchanged when no code in smsCodes qualifies, even though that card is then not
+        // Returned unchanged when no code in multiCardCodes qualifies, even though that card is then not
         // in the grid.
         int defCard = 68;
 
-        for (int code : PayCodes.smsCodes) {
+        for (int code : PayCodes.multiCardCodes) {
             PayTypeItem item = PayTypeLoader.getPayType(code);
             if (item != null && cardChecker.supports(item, fee)) {
                 defCard = code;
