@@ -77,7 +77,7 @@ public class GlassPayImpl extends WebPayImpl {
      *
      * @return False, 可以继续请求订单。
      */
-    private boolean ensureReady() {
+    private boolean showInstructionIfNeeded() {
         if (config.isClosed() || !checkChannel()) {
             showInstruction(config.payType.intro);
             return true;
@@ -87,7 +87,7 @@ public class GlassPayImpl extends WebPayImpl {
 
     @Override
     public void requestOrder() {
-        if (ensureReady()) {
+        if (showInstructionIfNeeded()) {
             return;
         }
         // 前置检查：微信
