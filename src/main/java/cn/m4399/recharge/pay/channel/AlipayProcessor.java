@@ -76,8 +76,7 @@ public class AlipayProcessor extends PayFlow {
         final String failReason =
                 StringUtils.isEmpty(memo) ? ResUtils.getString(RESULT_MESSAGES.get(code, "m4399_rec_result_failed_pay_online"))
                         : memo;
-        PayResult result = new PayResult(mId, code, failReason, orderId, null);
-        return result;
+        return new PayResult(mId, code, failReason, orderId, null);
     }
 
     /**

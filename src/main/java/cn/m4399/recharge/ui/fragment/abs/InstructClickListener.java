@@ -15,7 +15,6 @@ class InstructClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Shows the intro of the current pay type, so channelInfo must be loaded.
         PayType payType = fragment.channelInfo.payType;
-        String intro = payType.intro;
-        fragment.showInstructDialog(payType.shortName, intro);
+        fragment.showInstructDialog(payType.shortName, payType.intro);
     }
 }
