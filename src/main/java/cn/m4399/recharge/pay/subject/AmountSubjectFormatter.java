@@ -9,14 +9,14 @@ public class AmountSubjectFormatter implements SubjectFormatterFactory.SubjectFo
     @Override
     public String format(String orderMoney) {
         // Input that cannot be parsed counts as 0, which leaves the subject unchanged.
-        int beans = StringUtils.toInt(orderMoney, 0);
+        int money = StringUtils.toInt(orderMoney, 0);
         int amount = StringUtils.toInt(Order2.getOrder().getMoney(), 0);
 
         PayCurrency currency = RechargeSdk.getSettings().getCurrency();
         String subject = Order2.getOrder().getSubject();
         // Only the shortfall is appended. With 120 and money 100 at rate 10, the subject gains
         // "+200" plus the currency name.
-        subject = amount < beans ? subject + "+" + (beans - amount) * currency.getRate() + currency.getName() : subject;
+        subject = amount < money ? subject + "+" + (money - amount) * currency.getRate() + currency.getName() : subject;
         return subject;
     }
 }

@@ -7,11 +7,11 @@ import cn.m4399.recharge.util.StringUtils;
 public class ChannelSubjectFormatter implements SubjectFormatterFactory.SubjectFormatter {
     @Override
     public String format(String orderMoney) {
-        int beans = StringUtils.toInt(orderMoney, 0);
+        int money = StringUtils.toInt(orderMoney, 0);
 
         PayCurrency currency = RechargeSdk.getSettings().getCurrency();
         // For example, 50 at rate 10 gives "500" plus the currency name. Input that cannot be
         // parsed gives 0.
-        return String.valueOf(beans * currency.getRate()) + currency.getName();
+        return String.valueOf(money * currency.getRate()) + currency.getName();
     }
 }
