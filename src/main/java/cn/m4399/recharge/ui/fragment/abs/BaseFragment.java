@@ -90,14 +90,14 @@ public abstract class BaseFragment extends Fragment {
             return;
         }
 
-        int dimen1 = SdkEnvironment.getAppContext().getResources()
+        int pageWidth = SdkEnvironment.getAppContext().getResources()
                 .getDimensionPixelSize(ResUtils.getIdentifier("m4399_rec_page_width", "dimen"));
-        int dimen2 = SdkEnvironment.getAppContext().getResources()
+        int pageHeight = SdkEnvironment.getAppContext().getResources()
                 .getDimensionPixelSize(ResUtils.getIdentifier("m4399_rec_page_height", "dimen"));
         // Sorting the two dimens means it does not matter which resource holds the larger value.
         // For example, 600 and 400 give 600x400 in landscape and 400x600 in portrait.
-        int width = Math.max(dimen1, dimen2);
-        int height = Math.min(dimen1, dimen2);
+        int width = Math.max(pageWidth, pageHeight);
+        int height = Math.min(pageWidth, pageHeight);
         // Portrait orientations take the shorter side as width
         int orientation = RechargeSdk.getSettings().getOrientation();
         if (orientation == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
