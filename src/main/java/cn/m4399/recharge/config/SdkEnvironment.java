@@ -31,8 +31,8 @@ public class SdkEnvironment {
     private static Context mAppContext;
     private static DisplayImageOptions imageOptions;
     private static ImageLoader imageLoader;
-    private static String deviceId;
-    private static int appVersionCode;
+    private static String phoneNumber;
+    private static int operatorCode;
 
     private SdkEnvironment() {
     }
@@ -41,12 +41,12 @@ public class SdkEnvironment {
      * These options are shared by every icon preload in RechargeConfig.
      */
     private void initImageOptions() {
-        FadeInBitmapDisplayer memoryCache = new FadeInBitmapDisplayer(300);
+        FadeInBitmapDisplayer displayer = new FadeInBitmapDisplayer(300);
 
         imageOptions = new DisplayImageOptions.Builder()
                 .cacheInMemory(true)
                 .cacheOnDisk(true)
-                .displayer(memoryCache)
+                .displayer(displayer)
                 .considerExifParams(true)
                 .bitmapConfig(Bitmap.Config.RGB_565) // 设置图片以如何的编码方式显示
                 .build(); // 构建完成
@@ -82,12 +82,12 @@ public class SdkEnvironment {
         return mInstance;
     }
 
-    public static int getAppVersionCode() {
-        return appVersionCode;
+    public static int getOperatorCode() {
+        return operatorCode;
     }
 
-    public static String getDeviceId() {
-        return deviceId;
+    public static String getPhoneNumber() {
+        return phoneNumber;
     }
 
     public void setDeviceInfo(String deviceInfo) {
@@ -100,8 +100,8 @@ public class SdkEnvironment {
         // ResUtils and PayHistory get the same application context before the image setup.
         ResUtils.init(mAppContext);
         PayHistory.init(mAppContext);
-        appVersionCode = DeviceInfo.getOperatorCode(mAppContext);
-        deviceId = DeviceInfo.getPhoneNumber(mAppContext);
+        operatorCode = DeviceInfo.getOperatorCode(mAppContext);
+        phoneNumber = DeviceInfo.getPhoneNumber(mAppContext);
         // 初始化图片加载配置
         initImageOptions();
         // 初始化图片加载器
@@ -114,9 +114,9 @@ public class SdkEnvironment {
      */
     public String getDeviceInfo() {
         try {
-            JSONObject json0 = new JSONObject(deviceInfoJson);
-            json0.put("NETWORK_TYPE", DeviceInfo.getNetworkType(mAppContext));
-            deviceInfoJson = json0.toString();
+            JSONObject json = new JSONObject(deviceInfoJson);
+            json.put("NETWORK_TYPE", DeviceInfo.getNetworkType(mAppContext));
+            deviceInfoJson = json.toString();
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -41,7 +41,7 @@ public class AlipayProcessor extends PayFlow {
 
     private AlipayProcessor(FragmentActivity activity, int id) {
         super(activity, id);
-        channel = new RangeAmountChecker();
+        amountChecker = new RangeAmountChecker();
     }
 
     public static class Factory implements PayFlowFactory {
@@ -76,8 +76,7 @@ public class AlipayProcessor extends PayFlow {
         final String failReason =
                 StringUtils.isEmpty(memo) ? ResUtils.getString(RESULT_MESSAGES.get(code, "m4399_rec_result_failed_pay_online"))
                         : memo;
-        PayResult result = new PayResult(mId, code, failReason, orderId, null);
-        return result;
+        return new PayResult(mId, code, failReason, orderId, null);
     }
 
     /**
@@ -118,11 +117,11 @@ public class AlipayProcessor extends PayFlow {
     }
 
     @Override
-    protected RequestParams buildRequest(String product) {
-        RequestParams extra = super.buildRequest(product);
+    protected RequestParams buildRequest(String payType) {
+        RequestParams params = super.buildRequest(payType);
 
-        extra.put("body", RechargeSdk.getSettings().getGameName());
-        return extra;
+        params.put("body", RechargeSdk.getSettings().getGameName());
+        return params;
     }
 
     private class PayRunnable implements Runnable {

@@ -36,7 +36,7 @@ public class CardPay extends WebPayImpl {
 
     private CardPay(FragmentActivity activity, int id) {
         super(activity, id);
-        channel = new AlwaysAmountChecker();
+        amountChecker = new AlwaysAmountChecker();
     }
 
     public static class Factory implements PayFlowFactory {
@@ -71,23 +71,23 @@ public class CardPay extends WebPayImpl {
         // 校验帐号密码
         for (int[] card : cardRules) {
             if (card[0] == mId) {
-                int sLmt = card[1];
-                int pLmt = card[2];
+                int serialLength = card[1];
+                int passwordLength = card[2];
 
-                if (sLmt != serial.length()) {
+                if (serialLength != serial.length()) {
                     // Both messages receive the channel name and both required lengths, in that
                     // order.
                     String message = String.format(
                             ResUtils.getString("m4399_rec_error_serial"),
-                            config.payType.title, sLmt, pLmt);
+                            config.payType.title, serialLength, passwordLength);
                     ToastUtil.showMessage(activity, message, 2000);
                     return false;
                 }
 
-                if (pLmt != password.length()) {
+                if (passwordLength != password.length()) {
                     String message = String.format(
                             ResUtils.getString("m4399_rec_error_psword"),
-                            config.payType.title, sLmt, pLmt);
+                            config.payType.title, serialLength, passwordLength);
                     ToastUtil.showMessage(activity, message, 2000);
                     return false;
                 }
@@ -101,13 +101,13 @@ public class CardPay extends WebPayImpl {
     }
 
     @Override
-    protected RequestParams buildRequest(String product) {
+    protected RequestParams buildRequest(String payType) {
         // bindOrder must run first, or kastr and kapwd are null.
-        RequestParams extra = super.buildRequest(product);
+        RequestParams params = super.buildRequest(payType);
 
-        extra.put("kastr", serial);
-        extra.put("kapwd", password);
-        return extra;
+        params.put("kastr", serial);
+        params.put("kapwd", password);
+        return params;
     }
 
     @Override

@@ -33,7 +33,7 @@ public class QqPay extends PayFlow {
 
     private QqPay(FragmentActivity activity, int id) {
         super(activity, id);
-        channel = new RangeAmountChecker();
+        amountChecker = new RangeAmountChecker();
     }
 
     public static class Factory implements PayFlowFactory {
@@ -124,7 +124,7 @@ public class QqPay extends PayFlow {
             return;
         }
 
-        // The channel id is sent as the product.
+        // The channel id is sent as the pay type.
         RequestParams params = buildRequest(String.valueOf(mId));
 
         PayRequester<JSONObject> requester = new PayRequester<>(activity,

@@ -6,12 +6,12 @@ import cn.m4399.recharge.util.StringUtils;
 
 public class ChannelSubjectFormatter implements SubjectFormatterFactory.SubjectFormatter {
     @Override
-    public String format(String payType) {
-        int beans = StringUtils.toInt(payType, 0);
+    public String format(String orderMoney) {
+        int money = StringUtils.toInt(orderMoney, 0);
 
         PayCurrency currency = RechargeSdk.getSettings().getCurrency();
         // For example, 50 at rate 10 gives "500" plus the currency name. Input that cannot be
         // parsed gives 0.
-        return String.valueOf(beans * currency.getRate()) + currency.getName();
+        return String.valueOf(money * currency.getRate()) + currency.getName();
     }
 }

@@ -77,7 +77,7 @@ public class GlassPayImpl extends WebPayImpl {
      *
      * @return False, 可以继续请求订单。
      */
-    private boolean ensureReady() {
+    private boolean showInstructionIfNeeded() {
         if (config.isClosed() || !checkChannel()) {
             showInstruction(config.payType.intro);
             return true;
@@ -87,7 +87,7 @@ public class GlassPayImpl extends WebPayImpl {
 
     @Override
     public void requestOrder() {
-        if (ensureReady()) {
+        if (showInstructionIfNeeded()) {
             return;
         }
         // 前置检查：微信
@@ -102,7 +102,7 @@ public class GlassPayImpl extends WebPayImpl {
 
     private GlassPayImpl(FragmentActivity activity, int payId) {
         super(activity, payId);
-        channel = new RangeAmountChecker();
+        amountChecker = new RangeAmountChecker();
     }
 
     @Override

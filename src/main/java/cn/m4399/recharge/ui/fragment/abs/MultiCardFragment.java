@@ -34,36 +34,36 @@ public class MultiCardFragment extends TypeFragment {
     /**
      * Pick one card at initialize.
      * <p>
-     * 1. For the first time pay, chooses the card in the order of {@link PayCodes#smsCodes}.
+     * 1. For the first time pay, chooses the card in the order of {@link PayCodes#multiCardCodes}.
      * 2. otherwise, chooses the last one that user used.
      */
     protected int pickInitialCard() {
         // Falls back to the first supported card whenever history gives nothing usable: a first
-        // pay, a last type outside smsChannelCodes, a type that is not loaded, or a type not
+        // pay, a last type outside multiCardChannelCodes, a type that is not loaded, or a type not
         // supported at this fee.
-        int mId;
+        int cardId;
         boolean isFirstPay = PayHistory.getTimes() == 0;
-        final String FEE = Order2.getOrder().getMoney();
+        final String fee = Order2.getOrder().getMoney();
 
         if (isFirstPay) {
-            mId = findDefaultCard();
+            cardId = findDefaultCard();
         } else {
-            mId = PayHistory.getType();
-            if (!PayCodes.smsChannelCodes.contains(mId)) {
-                mId = findDefaultCard();
+            cardId = PayHistory.getType();
+            if (!PayCodes.multiCardChannelCodes.contains(cardId)) {
+                cardId = findDefaultCard();
             } else {
-                PayTypeItem item = PayTypeLoader.getPayType(mId);
-                if (item == null || !cardChecker.supports(item, FEE)) {
-                    mId = findDefaultCard();
+                PayTypeItem item = PayTypeLoader.getPayType(cardId);
+                if (item == null || !cardChecker.supports(item, fee)) {
+                    cardId = findDefaultCard();
                 }
             }
         }
 
-        return mId;
+        return cardId;
     }
 
     /**
-     * Lists all available cards, in the order of {@link PayCodes#smsCodes}.
+     * Lists all available cards, in the order of {@link PayCodes#multiCardCodes}.
      */
     protected ArrayList<IdLabel> buildCardList(String fee) {
         // All cards
@@ -71,9 +71,9 @@ public class MultiCardFragment extends TypeFragment {
         // Starts filtering cards from index 0
         int index = 0;
 
-        // Keeps the smsCodes order. A code is listed only when its item is loaded and supported at
+        // Keeps the multiCardCodes order. A code is listed only when its item is loaded and supported at
         // this fee, so the list can be empty.
-        for (int code : PayCodes.smsCodes) {
+        for (int code : PayCodes.multiCardCodes) {
             PayTypeItem item = PayTypeLoader.getPayType(code);
             if (item != null && cardChecker.supports(item, fee)) {
                 // index always equals the list size, so each card is appended.
@@ -91,11 +91,11 @@ public class MultiCardFragment extends TypeFragment {
      */
     private int findDefaultCard() {
         String fee = Order2.getOrder().getMoney();
-        // Returned unchanged when no code in smsCodes qualifies, even though that card is then not
+        // Returned unchanged when no code in multiCardCodes qualifies, even though that card is then not
         // in the grid.
         int defCard = 68;
 
-        for (int code : PayCodes.smsCodes) {
+        for (int code : PayCodes.multiCardCodes) {
             PayTypeItem item = PayTypeLoader.getPayType(code);
             if (item != null && cardChecker.supports(item, fee)) {
                 defCard = code;
@@ -129,9 +129,9 @@ public class MultiCardFragment extends TypeFragment {
         Bundle bundle = new Bundle();
         bundle.putString("money", order.getMoney());
 
-        MultiCardCfmFragment smsCfmFrag = new MultiCardCfmFragment();
-        smsCfmFrag.setArguments(bundle);
-        listener.onPageChanged(smsCfmFrag, mId);
+        MultiCardCfmFragment confirmFragment = new MultiCardCfmFragment();
+        confirmFragment.setArguments(bundle);
+        listener.onPageChanged(confirmFragment, mId);
     }
 
     /**
@@ -241,7 +241,7 @@ public class MultiCardFragment extends TypeFragment {
                         LayoutInflater.from(getActivity()).inflate(
                                 ResUtils.getLayout("m4399_rec_item_card"), null);
             }
-            final Button btn = (Button) convertView.findViewById(ResUtils.getId("rmd_item"));
+            final Button btn = convertView.findViewById(ResUtils.getId("rmd_item"));
             // A new listener is set on every bind, so a recycled button reports its current
             // position.
             btn.setOnClickListener(new CardClickListener(this, MultiCardFragment.this, position, parent, btn));
